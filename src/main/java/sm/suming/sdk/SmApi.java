@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.jalsator.cailing.constant.Host;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -181,9 +182,9 @@ public class SmApi {
         }
         Gson gson = new Gson();
         String json = gson.toJson(sParaTemp, Map.class);
-        String url = "http://203.0.113.10:8055/pay/WeChat_order.aspx";
+        String url = Host.url("http://203.0.113.10:8055/pay/WeChat_order.aspx");
         if (good.getUploadNo()!=null&&good.getUploadNo().length()>0){
-            url = "http://203.0.113.10:8055/pay/WeChat_order.aspx?upload_no="+good.getUploadNo();
+            url = Host.url("http://203.0.113.10:8055/pay/WeChat_order.aspx?upload_no=")+good.getUploadNo();
         }
         Log.i(TAG, "WXPay: "+url+", "+json);
         HttpUtils.doPostWeChatAsyn(url,
@@ -335,9 +336,9 @@ public class SmApi {
         Gson gson = new Gson();
         String json = gson.toJson(sParaTemp, Map.class);
         SDKLog.i("支付宝json: " + json);
-        String url = "http://203.0.113.10:8055/pay/alipay_signature.aspx";
+        String url = Host.url("http://203.0.113.10:8055/pay/alipay_signature.aspx");
         if (good.getUploadNo()!=null&&good.getUploadNo().length()>0){
-            url = "http://203.0.113.10:8055/pay/alipay_signature.aspx?upload_no="+good.getUploadNo();
+            url = Host.url("http://203.0.113.10:8055/pay/alipay_signature.aspx?upload_no=")+good.getUploadNo();
         }
         Log.i(TAG, "AliPay: "+url+", "+json);
         HttpUtils.doPostAsyn(url, json, new HttpUtils.CallBack() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.VoiceInfoResp;
 import com.jalsator.cailing.util.Utils;
 import com.jalsator.cailing.view.GlideCircleTransform;
@@ -65,7 +66,7 @@ public class AnchorAdapter extends BaseAdapter {
 
             // The image path from the entry is appended to a fixed server prefix. A null path
             // becomes the text "null" in the URL.
-            String voiceImgUrl = "http://203.0.113.10:8054/"+voiceInfoResp.getVoiceImages();
+            String voiceImgUrl = Host.url("http://203.0.113.10:8054/")+voiceInfoResp.getVoiceImages();
             // The same avatar is used as placeholder and error image, and the loaded bitmap is
             // cropped to a circle.
             RequestOptions options = new RequestOptions()

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.AdInfoResp;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class ClassAdapter extends MyBaseAdapter {
         viewHolder.title.setText(adInfoResp.getCompleteName());
         viewHolder.name.setText("配音人："+adInfoResp.getCompleteText());
         // The image path from the entry is appended as-is to a fixed server prefix.
-        String mediaUrl ="http://203.0.113.10:8054/"+ adInfoResp.getVoiceImages();
+        String mediaUrl =Host.url("http://203.0.113.10:8054/")+ adInfoResp.getVoiceImages();
 
         // The same image is shown while loading and when loading fails.
         RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.man).error(R.mipmap.man);

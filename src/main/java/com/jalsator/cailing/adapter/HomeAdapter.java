@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalsator.cailing.MyApplication;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.MusicModel;
 import com.jalsator.cailing.util.OkhttpManager;
 import com.jalsator.cailing.util.ReqCallBack;
@@ -131,7 +132,7 @@ public class HomeAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        final String url = "http://203.0.113.10:8054/" + musicModel.getFilepath();
+                        final String url = Host.url("http://203.0.113.10:8054/") + musicModel.getFilepath();
                         // The file name comes from the model. Checking the canonical target
                         // against CROP_PATH stops a name with ".." or separators from writing
                         // outside it; such names are logged and nothing is downloaded.

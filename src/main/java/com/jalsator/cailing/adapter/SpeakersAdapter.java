@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.VoiceInfoResp;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class SpeakersAdapter extends MyBaseAdapter {
 
         // The entry's image path is appended to a fixed server base. A null path puts the text
         // "null" into the URL.
-        String voiceImgUrl = "http://203.0.113.1:8054/" + mSpeakersEntry.getVoiceImages();
+        String voiceImgUrl = Host.url("http://203.0.113.1:8054/") + mSpeakersEntry.getVoiceImages();
         // The same image is used as placeholder and error, so a recycled row never keeps another
         // voice's picture while loading or after a failed load.
         RequestOptions options = new RequestOptions()

@@ -25,6 +25,7 @@ import com.youth.banner.Banner;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.HomeAdapter;
 import com.jalsator.cailing.component.SimpleComponent;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.BannerEntry;
 import com.jalsator.cailing.entry.MusicModel;
 import com.jalsator.cailing.fragment.home.CropFragment;
@@ -197,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                     musicList = alarmRingList;
                 }
                 // The model's file path is appended to a fixed server base.
-                String musicUrl = "http://203.0.113.1:8054/"+musicList.get(position).getFilepath();
+                String musicUrl = Host.url("http://203.0.113.1:8054/")+musicList.get(position).getFilepath();
                 if (musicList.get(position).getPlayStatus() == 0 || musicList.get(position).getPlayStatus() == 3) {
                     if (lastPlayPosition != -1) {//如果没有点击过播放，直接播放（停止上一个播放按钮）
                         musicList.get(lastPlayPosition).setPlayStatus(3);

@@ -40,6 +40,7 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.jalsator.cailing.MyApplication;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.AdInfoResp;
 import com.jalsator.cailing.entry.MusicEvent;
 import com.jalsator.cailing.entry.SettingEvent;
@@ -203,7 +204,7 @@ public class MakeFragment extends BaseFragment
         super.initViews();
         backLayout.setVisibility(View.VISIBLE);
         speakersText.setText("小梅");
-        String voiceImgUrl = "http://203.0.113.10:8054/Images/xm_x.png";
+        String voiceImgUrl = Host.url("http://203.0.113.10:8054/Images/xm_x.png");
         RequestOptions options = new RequestOptions()
                 .transform(new GlideCircleTransform(getContext()))
                 .placeholder(R.mipmap.man)
@@ -1066,7 +1067,7 @@ public class MakeFragment extends BaseFragment
             isBaidu = false;
         }
         String speakerImg = voiceInfoResp.getVoiceImages();
-        String voiceImgUrl = "http://203.0.113.10:8054/" + speakerImg;
+        String voiceImgUrl = Host.url("http://203.0.113.10:8054/") + speakerImg;
         RequestOptions options = new RequestOptions()
                 .transform(new GlideCircleTransform(getContext()))
                 .placeholder(R.mipmap.man)
@@ -1097,7 +1098,7 @@ public class MakeFragment extends BaseFragment
         }else{
             isBaidu = false;
         }
-        String voiceImgUrl = "http://203.0.113.10:8054/" + event.getVoiceImages();
+        String voiceImgUrl = Host.url("http://203.0.113.10:8054/") + event.getVoiceImages();
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.man)
                 .error(R.mipmap.man)
@@ -1135,7 +1136,7 @@ public class MakeFragment extends BaseFragment
         speakerName = event.getCompleteText();
         musicName = event.getMusicName();
         voiceParameter = event.getVoiceShort();
-        musicUrl = "http://203.0.113.10:8054/" + event.getBackMusicURL();
+        musicUrl = Host.url("http://203.0.113.10:8054/") + event.getBackMusicURL();
         // An ad preset always turns background music on. Setting the text fires the watcher, which
         // refreshes the character count.
         havBgm = true;
@@ -1145,7 +1146,7 @@ public class MakeFragment extends BaseFragment
         MyLog.i(TAG, musicUrl);
         Log.i(TAG, "onAdInfoEvent: " + event.toString());
         String speakerImg = event.getVoiceImages();
-        String voiceImgUrl = "http://203.0.113.10:8054/" + speakerImg;
+        String voiceImgUrl = Host.url("http://203.0.113.10:8054/") + speakerImg;
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.man)
                 .error(R.mipmap.man)

@@ -1,5 +1,6 @@
 package com.jalsator.cailing.service;
 
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.AdInfoResp;
 import com.jalsator.cailing.entry.AudioEntry;
 import com.jalsator.cailing.entry.BannerEntry;
@@ -54,8 +55,8 @@ public interface ApiService {
     String ALARMRING = "/API/MusicWordsModel/getAlarmRing";
     String VOICE_INFO_LIST = "Voice.asmx/SelectALL";
     String BG_MUSIC = "BackMusic.asmx/SelectMusic";
-    String BASE_URL = "http://203.0.113.1:8055/";
-    String USER_URL = "http://203.0.113.1:1011/";
+    String BASE_URL = Host.url("http://203.0.113.1:8055/");
+    String USER_URL = Host.url("http://203.0.113.1:1011/");
     String BANNER = "Carouse.aspx";
     String FEATURED = "/API/MusicWordsModel/GetMusicSelected?type=ring";
     String SMS = "/API/MusicWordsModel/MusicInfo?type=SMS";
@@ -90,9 +91,9 @@ public interface ApiService {
 
     //发送到第三方平台的手机验证码
     String PHONE_CODE_URL = "http://sms.example:5001/";
-    String NEW_BASE_URL = "http://203.0.113.1:1011/";
+    String NEW_BASE_URL = Host.url("http://203.0.113.1:1011/");
     //统计的url
-    String STATISTICS_URL =  "http://203.0.113.1:1013/";
+    String STATISTICS_URL =  Host.url("http://203.0.113.1:1013/");
 
     // 反馈意见
     String FEEDBACK = "Feedback.aspx/Insert";
@@ -115,7 +116,7 @@ public interface ApiService {
     // 上传制作好的彩铃
     String UPLOAD_CAILING_WORK = "Bell_Upload.aspx";
     // 资源服务器地址
-    String BASE_RESOURCE_URL = "http://203.0.113.1:8054/";
+    String BASE_RESOURCE_URL = Host.url("http://203.0.113.1:8054/");
 
     @Multipart
     @POST(UPLOAD_VIDEO_WORK)

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jalsator.cailing.MyApplication;
+import com.jalsator.cailing.constant.Host;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +51,7 @@ public class NetUtils {
                 .addNetworkInterceptor(httpLoggingInterceptor)
                 .writeTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
-        Retrofit retrofit = builder.baseUrl(baseURL).client(client).build();
+        Retrofit retrofit = builder.baseUrl(Host.url(baseURL)).client(client).build();
         return retrofit.create(service);
     }
 

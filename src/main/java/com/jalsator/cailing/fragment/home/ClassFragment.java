@@ -24,6 +24,7 @@ import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.ClassAdapter;
 import com.jalsator.cailing.constant.Constants;
 import com.jalsator.cailing.constant.Event;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.AdInfoResp;
 import com.jalsator.cailing.fragment.MakeFragment;
 import com.jalsator.cailing.service.ApiService;
@@ -150,7 +151,7 @@ public class ClassFragment extends BaseFragment {
             adList.get(lastClickPosition).setLoading(false);
           }
           classAdapter.notifyDataSetChanged();
-          String musicUrl = "http://203.0.113.1:8054/"+adList.get(position).getBackMusicURL();
+          String musicUrl = Host.url("http://203.0.113.1:8054/")+adList.get(position).getBackMusicURL();
           MyLog.i("ClassFragment","musicUrl: "+musicUrl);
           // The file name is the text after the last '/', e.g. ".../bg/a.mp3" gives "a.mp3",
           // stored under BG_MUSIC_PATH.

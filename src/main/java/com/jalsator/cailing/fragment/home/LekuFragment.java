@@ -26,6 +26,7 @@ import com.kennyc.view.MultiStateView;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.LekuAdapter;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.MusicModel;
 import com.jalsator.cailing.fragment.mine.ClippingMusicActivity;
 import com.jalsator.cailing.service.ApiService;
@@ -194,7 +195,7 @@ public class LekuFragment extends BaseFragment {
                         }
                         // Subtract one for the header row at position 0.
                         final MusicModel musicModel = (MusicModel) adapter.getItem(position - 1);
-                        String url = "http://203.0.113.10:8054/" + musicModel.getFilepath();
+                        String url = Host.url("http://203.0.113.10:8054/") + musicModel.getFilepath();
                         // The file name comes from the server, so the resolved path is checked to
                         // stay inside CROP_PATH. For example, CROP_PATH "/sdcard/crop" with file
                         // name "../x" resolves to "/sdcard/x.mp3" and is rejected.
@@ -266,7 +267,7 @@ public class LekuFragment extends BaseFragment {
                         list = searchList;
                     }else
                         list = musicList;
-                    String url = "http://203.0.113.10:8054/" + list.get(position).getFilepath();
+                    String url = Host.url("http://203.0.113.10:8054/") + list.get(position).getFilepath();
                     if (list.get(position).getPlayStatus() == 0 || list.get(position).getPlayStatus() == 3) {
                         if (lastPlayPosition != -1)
                             list.get(lastPlayPosition).setPlayStatus(3);

@@ -27,6 +27,7 @@ import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.MusicAdapter;
 import com.jalsator.cailing.adapter.MusicTypeAdapter;
 import com.jalsator.cailing.constant.Event;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.AudioEntry;
 import com.jalsator.cailing.entry.MusicEvent;
 import com.jalsator.cailing.entry.SettingEvent;
@@ -313,7 +314,7 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
         loadDialog = DialogUIUtils.showLoading(getContext(), "正在准备音乐", true, false, false, false).show();
         AudioEntry audioEntry = musicList.get(position);
         // A null getBackMusicUrl() concatenates as "null", which the check below relies on.
-        musicUrl = "http://203.0.113.1:8054/" + audioEntry.getBackMusicUrl();
+        musicUrl = Host.url("http://203.0.113.1:8054/") + audioEntry.getBackMusicUrl();
         fileUrl = audioEntry.fileUrl;
         musicName = audioEntry.getBackMusicName();
         duration = audioEntry.duration;
@@ -368,7 +369,7 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
             mediaPlayer.stop();
             mMusicAdapter.notifyDataSetChanged();
         } else {
-            String networkMusicUrl = "http://203.0.113.1:8054/" + musicList.get(position).getBackMusicUrl();
+            String networkMusicUrl = Host.url("http://203.0.113.1:8054/") + musicList.get(position).getBackMusicUrl();
             String localMusicUrl = musicList.get(position).fileUrl;
             String musicUrl;
 
@@ -376,7 +377,7 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
             if (GeneralUtils.isNotNullOrZeroLenght(localMusicUrl)) {
                 musicUrl = localMusicUrl;
                 MyLog.i(TAG, "播放本地音乐");
-            } else if (GeneralUtils.isNotNullOrZeroLenght(networkMusicUrl) && !"http://203.0.113.1:8054/null".equals(networkMusicUrl)) {
+            } else if (GeneralUtils.isNotNullOrZeroLenght(networkMusicUrl) && !Host.url("http://203.0.113.1:8054/null").equals(networkMusicUrl)) {
                 // 网络音乐
                 musicUrl = networkMusicUrl;
                 MyLog.i(TAG, "播放网络音乐");

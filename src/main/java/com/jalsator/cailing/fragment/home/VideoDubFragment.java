@@ -35,6 +35,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.iflytek.sunflower.FlowerCollector;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.ImageAndSubtitleEntry;
 import com.jalsator.cailing.entry.ImagePathEvent;
 import com.jalsator.cailing.entry.ImagePathsEvent;
@@ -152,7 +153,7 @@ public class VideoDubFragment extends BaseFragment {
                 .placeholder(R.mipmap.man)
                 .error(R.mipmap.man)
                 .transform(new GlideCircleTransform(getContext()));
-        Glide.with(getContext()).load("http://203.0.113.1:8054/Images/xiaoping.png").apply(options).into(headIv);
+        Glide.with(getContext()).load(Host.url("http://203.0.113.1:8054/Images/xiaoping.png")).apply(options).into(headIv);
     }
 
     @Override
@@ -611,7 +612,7 @@ public class VideoDubFragment extends BaseFragment {
         ttsType = voiceInfoResp.getType();
 
         String speakerImg = voiceInfoResp.getVoiceImages();
-        String voiceImgUrl = "http://203.0.113.1:8054/" + speakerImg;
+        String voiceImgUrl = Host.url("http://203.0.113.1:8054/") + speakerImg;
         RequestOptions options = new RequestOptions()
                 .transform(new GlideCircleTransform(getContext()))
                 .placeholder(R.mipmap.man)

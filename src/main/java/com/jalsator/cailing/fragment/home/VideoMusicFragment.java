@@ -26,6 +26,7 @@ import com.jalsator.cailing.MyApplication;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.MusicAdapter;
 import com.jalsator.cailing.adapter.MusicTypeAdapter;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.AudioEntry;
 import com.jalsator.cailing.entry.MusicEvent;
 import com.jalsator.cailing.listener.ItemClickListener;
@@ -280,7 +281,7 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
         AudioEntry audioEntry = musicList.get(position);
         // Kept in fields because AudioAsyncTask.onPostExecute reads musicUrl and musicName after
         // the download.
-        musicUrl = "http://203.0.113.10:8054/" + audioEntry.getBackMusicUrl();
+        musicUrl = Host.url("http://203.0.113.10:8054/") + audioEntry.getBackMusicUrl();
         fileUrl = audioEntry.fileUrl;
         musicName = audioEntry.getBackMusicName();
         duration = audioEntry.duration;
@@ -345,7 +346,7 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
             return;
         }
 
-        String networkMusicUrl = "http://203.0.113.10:8054/" + musicList.get(position).getBackMusicUrl();
+        String networkMusicUrl = Host.url("http://203.0.113.10:8054/") + musicList.get(position).getBackMusicUrl();
         String localMusicUrl = musicList.get(position).fileUrl;
         String musicUrl;
 
@@ -354,7 +355,7 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
             MyLog.i(TAG, "播放本地音乐");
         } else if (GeneralUtils.isNotNullOrZeroLenght(networkMusicUrl)) {
             // Same "null" path check as in onItemLoadClickListener, applied before playback.
-            if ("http://203.0.113.10:8054/null".equals(networkMusicUrl)) {
+            if (Host.url("http://203.0.113.10:8054/null").equals(networkMusicUrl)) {
                 musicList.get(position).setPlaying(false);
                 mMusicAdapter.notifyDataSetChanged();
                 MyLog.i(TAG, "播放出错");

@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.kennyc.view.MultiStateView;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.RealListAdapter;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.listener.ItemClickListener;
 import com.jalsator.cailing.realperson.model.OrderModel;
 import com.jalsator.cailing.realperson.network.OkhttpManager;
@@ -82,7 +83,7 @@ public class RealWorkListFragment extends Fragment implements ItemClickListener 
     }
 
     public void initData() {
-        OkhttpManager.getInstance(getContext()).getHttp("http://203.0.113.10:8055//api/Anchor/GetAllDubbing?user_Id=" + ConfigurationVariable.getUser_phont() + "&version=1.1", new ReqCallBack<String>() {
+        OkhttpManager.getInstance(getContext()).getHttp(Host.url("http://203.0.113.10:8055//api/Anchor/GetAllDubbing?user_Id=") + ConfigurationVariable.getUser_phont() + "&version=1.1", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 JSONArray jsonArray;

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.VoiceInfoResp;
 import com.jalsator.cailing.fragment.MakeFragment;
 import com.jalsator.cailing.tool.log.MyLog;
@@ -238,7 +239,7 @@ public class VoiceDetailFragment extends BaseFragment {
         ttsType = event.getType();
 
         // The image path from the event is appended to a fixed server base.
-        String voiceImgUrl = "http://203.0.113.10:8054/" + event.getVoiceImages();
+        String voiceImgUrl = Host.url("http://203.0.113.10:8054/") + event.getVoiceImages();
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.man)// 占位图
                 .error(R.mipmap.man)// 加载错误图

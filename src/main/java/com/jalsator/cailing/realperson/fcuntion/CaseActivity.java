@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.base.BaseActivity;
 import com.jalsator.cailing.realperson.constants.Constants;
 import com.jalsator.cailing.realperson.fcuntion.adapter.ViewPagerCardAdapter;
@@ -105,7 +106,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
         cpDialog.show();
 
         // The request Id is the same status value that chose the title above.
-        OkhttpManager.getInstance(this).getHttp("http://203.0.113.1:8055/api/Anchor/GetAnchorInfo?Id=" + status, new ReqCallBack<String>() {
+        OkhttpManager.getInstance(this).getHttp(Host.url("http://203.0.113.1:8055/api/Anchor/GetAnchorInfo?Id=") + status, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

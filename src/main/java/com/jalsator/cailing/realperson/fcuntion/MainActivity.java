@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.base.BaseActivity;
 import com.jalsator.cailing.realperson.network.OkhttpManager;
 import com.jalsator.cailing.realperson.network.ReqCallBack;
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * the stored price unchanged.
      */
     private void getPrice() {
-        OkhttpManager.getInstance(this).getHttp("http://203.0.113.1:8055/api/Anchor/getprice?appname=彩铃定制", new ReqCallBack<String>() {
+        OkhttpManager.getInstance(this).getHttp(Host.url("http://203.0.113.1:8055/api/Anchor/getprice?appname=彩铃定制"), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.base.BaseActivity;
 import com.jalsator.cailing.realperson.fcuntion.adapter.OrderListAdapter;
 import com.jalsator.cailing.realperson.model.OrderModel;
@@ -76,7 +77,7 @@ public class OrderListActivity extends BaseActivity {
 
     private void getAlldubbing() {
         //获取订单
-        OkhttpManager.getInstance(this).getHttp("http://203.0.113.10:8055//api/Anchor/GetAllDubbing?user_Id=" + ConfigurationVariable.getUser_phont(), new ReqCallBack<String>() {
+        OkhttpManager.getInstance(this).getHttp(Host.url("http://203.0.113.10:8055//api/Anchor/GetAllDubbing?user_Id=") + ConfigurationVariable.getUser_phont(), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String strData) {
                 try {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.NewPayResp;
 import com.jalsator.cailing.fragment.mine.WorkActivity;
 import com.jalsator.cailing.realperson.base.BaseActivity;
@@ -280,7 +281,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void getPrice() {
-        OkhttpManager.getInstance(PayActivity.this).getHttp("http://203.0.113.10:8055/api/Anchor/getprice?appname=彩铃定制", new ReqCallBack<String>() {
+        OkhttpManager.getInstance(PayActivity.this).getHttp(Host.url("http://203.0.113.10:8055/api/Anchor/getprice?appname=彩铃定制"), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

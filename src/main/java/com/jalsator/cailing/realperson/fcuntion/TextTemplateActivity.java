@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.base.BaseActivity;
 import com.jalsator.cailing.realperson.fcuntion.adapter.TextTemplateAdapter;
 import com.jalsator.cailing.realperson.network.OkhttpManager;
@@ -54,7 +55,7 @@ public class TextTemplateActivity extends BaseActivity {
         try {
             CustomProgressDialog cpDialog = new CustomProgressDialog(this, "");
             cpDialog.show();
-            OkhttpManager.getInstance(this).getHttp("http://203.0.113.10:8055/api/MusicWordsModel/MessageList", new ReqCallBack<String>() {
+            OkhttpManager.getInstance(this).getHttp(Host.url("http://203.0.113.10:8055/api/MusicWordsModel/MessageList"), new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(String result) {
                     try {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.base.BaseActivity;
 import com.jalsator.cailing.realperson.network.OkhttpManager;
 import com.jalsator.cailing.realperson.network.ReqCallBack;
@@ -81,7 +82,7 @@ public class WelcomeActivity extends BaseActivity {
 
             // This activation request is sent on every launch with the brand and ANDROID_ID. Both
             // callbacks are empty, so its outcome never affects navigation.
-            OkhttpManager.getInstance(WelcomeActivity.this).getHttp("http://203.0.113.1:1013" + "/API/Insert_Activation" + ".aspx?APPName=" + "彩铃定制" + "&Client_type=" + brand + "&pid=" + androidId, new ReqCallBack<String>() {
+            OkhttpManager.getInstance(WelcomeActivity.this).getHttp(Host.url("http://203.0.113.1:1013") + "/API/Insert_Activation" + ".aspx?APPName=" + "彩铃定制" + "&Client_type=" + brand + "&pid=" + androidId, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(String result) {
 
@@ -104,7 +105,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void tonji() {
         try {
-            OkhttpManager.getInstance(WelcomeActivity.this).getHttp("http://203.0.113.1:1013" + "/API/DownLoad_Open" + ".aspx?APPName=" + "彩铃定制" + "&StoreName=" + getQudao(), new ReqCallBack<String>() {
+            OkhttpManager.getInstance(WelcomeActivity.this).getHttp(Host.url("http://203.0.113.1:1013") + "/API/DownLoad_Open" + ".aspx?APPName=" + "彩铃定制" + "&StoreName=" + getQudao(), new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(String result) {
 

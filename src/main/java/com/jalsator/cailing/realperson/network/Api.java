@@ -1,5 +1,6 @@
 package com.jalsator.cailing.realperson.network;
 
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.model.UpCailingResp;
 
 import okhttp3.MultipartBody;
@@ -21,7 +22,7 @@ public interface Api {
 
     public final static String BELL_UPLOAD = API + "Bell_Upload.aspx";//彩铃定制的上传接口
 
-    public final static String PAY = "http://203.0.113.10:8045/CustomBellAliPay/CreateOrder";//阿里支付
+    public final static String PAY = Host.url("http://203.0.113.10:8045/CustomBellAliPay/CreateOrder");//阿里支付
 
     public final static String MESSAGELIST = API + "api/MusicWordsModel/MessageList";//所有的文字内容
 

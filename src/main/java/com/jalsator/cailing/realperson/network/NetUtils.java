@@ -4,13 +4,17 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.realperson.base.MyApplication1;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -55,6 +59,14 @@ public class NetUtils {
         builder = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ScalarsConverterFactory.create());
+
+        //Api 的注解里是完整地址：请求的主机也按 cailing.host 替换
+        okHttpClientBuilder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder().url(Host.url(chain.request().url().toString())).build());
+            }
+        });
     }
 
     /**
