@@ -1,0 +1,17 @@
+package com.jalsator.cailing;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the local server (stubs/server) on 127.0.0.1 and points the app's addresses at it (cailing.host).
+ * The server class is taken from the system class loader, so all Robolectric sandboxes share the one server
+ * of this JVM instead of binding its ports again. Use as {@code @ClassRule} or {@code @Rule}.
+ */
+public class LocalServerRule extends ExternalResource {
+
+    @Override
+    protected void before() throws Throwable {
+        System.setProperty("cailing.host", "127.0.0.1");
+        ClassLoader.getSystemClassLoader().loadClass("server.LocalServer").getMethod("start").invoke(null);
+    }
+}
