@@ -1,13 +1,12 @@
 package com.jalsator.cailing.entry;
 
 import com.google.gson.annotations.SerializedName;
-import com.jalsator.cailing.entry.WhetherVipResp.CodeBean;
 
 import java.util.List;
 
 /**
  * Same envelope as WhetherVipResp, but Code is a JSON array here, parsed into
- * WhetherVipResp.CodeBean entries; an absent key leaves the list null.
+ * entry.CodeBean entries (which also carry RE_Price); an absent key leaves the list null.
  */
 public class VideoVipPriceResp {
     @SerializedName("apistate")

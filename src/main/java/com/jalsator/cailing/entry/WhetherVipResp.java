@@ -36,8 +36,8 @@ public class WhetherVipResp {
     }
 
     /**
-     * Also used by VideoVipPriceResp. All values, including price and both dates, are strings, so
-     * callers must parse them; absent keys stay null.
+     * All values, including price and both dates, are strings, so callers must parse them; absent
+     * keys stay null.
      */
     public static class CodeBean {
         @SerializedName("Timer")
