@@ -1,0 +1,25 @@
+package com.baidu.tts.client;
+
+/**
+ * Stand-in for the Baidu TTS SDK's SpeechSynthesizeBag: one text of a batchSpeak with its id.
+ */
+public class SpeechSynthesizeBag {
+    private String text;
+    private String utteranceId;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUtteranceId() {
+        return utteranceId;
+    }
+
+    public void setUtteranceId(String utteranceId) {
+        this.utteranceId = utteranceId;
+    }
+}
