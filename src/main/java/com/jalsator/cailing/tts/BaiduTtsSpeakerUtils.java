@@ -251,7 +251,7 @@ public class BaiduTtsSpeakerUtils {
             MyLog.i(TAG, ">>>onError()<<< s: " + speechError.toString());
             if (isComp) {
                 close();
-                mainHandler.sendMessage(mainHandler.obtainMessage(300, R.string.percent));
+                mainHandler.sendMessage(mainHandler.obtainMessage(400, R.string.percent));
             } else {
                 mainHandler.sendMessage(mainHandler.obtainMessage(202, R.string.percent));
             }
