@@ -72,7 +72,7 @@ public class LocalServer {
     private static final Random random = new Random();
     private static int serial;
 
-    /** Starts listening on 127.0.0.1 (8055, 1011, 1013, 8054); returns once bound. A second call does nothing. */
+    /** Starts listening on cailing.host, by default 127.0.0.1 (8055, 1011, 1013, 8054); returns once bound. A second call does nothing. */
     public static synchronized void start() throws IOException {
         if (!servers.isEmpty()) {
             return;
@@ -80,7 +80,7 @@ public class LocalServer {
         catalogue = JsonParser.parseReader(new InputStreamReader(new FileInputStream(CATALOGUE), UTF_8)).getAsJsonObject();
         collectMedia(catalogue, null);
         for (int port : new int[]{8055, 1011, 1013, 8054}) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("cailing.host", "127.0.0.1"), port), 0);
             server.createContext("/", LocalServer::handle);
             server.start();
             servers.add(server);

@@ -38,7 +38,7 @@ public class AppStart {
     public static LocalServerRule server = new LocalServerRule();
 
     /** Lets the main looper and the server's answers run for the given time. */
-    static void runFor(long millis) throws InterruptedException {
+    public static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +48,7 @@ public class AppStart {
     }
 
     /** Launches the manifest's launcher activity and follows the screens the app opens until MainActivity. */
-    static MainActivity launch() throws Exception {
+    public static MainActivity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

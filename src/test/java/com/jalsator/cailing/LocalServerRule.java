@@ -11,7 +11,9 @@ public class LocalServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        System.setProperty("cailing.host", "127.0.0.1");
+        if (System.getProperty("cailing.host") == null) {
+            System.setProperty("cailing.host", "127.0.0.1");
+        }
         // Robolectric stands in for Android: Retrofit takes its Android platform (answers on the main thread) by this name
         System.setProperty("java.vm.name", "Dalvik");
         ClassLoader.getSystemClassLoader().loadClass("server.LocalServer").getMethod("start").invoke(null);
