@@ -364,25 +364,34 @@ public class SmApi {
                                 } finally {
                                     Log.i("PayFragment", "-----run: " + result);
                                 }
-
-                                if (sdkPay != null && result != null) {
-                                    SDKLog.i("支付宝订单信息" + result.toString());
-                                    PayResult payResult = new PayResult(result);
-                                    String resultStatus = payResult.getResultStatus();
-                                    // 判断resultStatus 为9000则代表支付成功
-                                    if (TextUtils.equals(resultStatus, "9000")) {
-                                        sdkPay.payResult(0, 4);
-                                    } else {
-                                        // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                                        sdkPay.payResult(1, 4);
+                                final Map<String, String> payed = result;
+                                // 支付结果回到主线程：调用方在回调里弹窗、跳转
+                                gUiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            if (sdkPay != null && payed != null) {
+                                                SDKLog.i("支付宝订单信息" + payed.toString());
+                                                PayResult payResult = new PayResult(payed);
+                                                String resultStatus = payResult.getResultStatus();
+                                                // 判断resultStatus 为9000则代表支付成功
+                                                if (TextUtils.equals(resultStatus, "9000")) {
+                                                    sdkPay.payResult(0, 4);
+                                                } else {
+                                                    // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
+                                                    sdkPay.payResult(1, 4);
+                                                }
+                                            } else if (sdkPay != null) {
+                                                sdkPay.payResult(-1, 4);
+                                            }
+                                        } finally {
+                                            donePay();
+                                        }
                                     }
-                                } else if (sdkPay != null) {
-                                    sdkPay.payResult(-1, 4);
-                                }
+                                });
                             } catch (Exception e) {
 
                                 SDKLog.i(e.toString());
-                            } finally {
                                 donePay();
                             }
                         }
