@@ -47,14 +47,19 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screens the last launch() went through, in order. */
+    public static final java.util.List<String> visited = new java.util.ArrayList<>();
+
     /** Launches the manifest's launcher activity and follows the screens the app opens until MainActivity. */
     public static MainActivity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
+        visited.clear();
         while (!(activity instanceof MainActivity)) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
+            visited.add(cls.getSimpleName());
             System.out.println("start: " + cls.getSimpleName());
             if (activity instanceof GuideActivity) {
                 activity.findViewById(R.id.guide_start_btn).performClick();
