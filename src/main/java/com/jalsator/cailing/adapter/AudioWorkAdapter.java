@@ -169,11 +169,12 @@ public class AudioWorkAdapter extends MyBaseAdapter {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // Duration is truncated to whole seconds: 60999 ms gives 60 and goes
-                        // straight to setting, 61500 ms gives 61 and opens the clipping screen.
+                        // Duration is truncated to whole seconds: 58999 ms gives 58 and goes
+                        // straight to setting (SetCailingActivity takes up to 58), 59000 ms gives 59
+                        // and opens the clipping screen.
                         int duration = mMediaPlayer.getDuration() / 1000;
 
-                        if (duration <= 60) {
+                        if (duration <= 58) {
                             SetCailingActivity.start(activity, voiceLocalPath,false);
                         } else {
                             // The clipping screen reads the path, name and length in seconds from
