@@ -58,8 +58,8 @@ public class VideoWorkAdapter extends MyBaseAdapter {
         final File videoFile = new File(Constants.WORK_VIDEO_PATH, videoName);
         holder.titleTv.setText(videoName);
         holder.timeTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(videoFile.lastModified())));
-        // 播放由行内的播放器完成
-        holder.jcVideoPlayer.setUp(videoFile.getAbsolutePath(), 0, "");
+        // 播放由行内的播放器完成；file:// 地址让播放器知道是本地文件（不弹非 WiFi 提示）
+        holder.jcVideoPlayer.setUp(Uri.fromFile(videoFile).toString(), 0, "");
 
         holder.delTv.setOnClickListener(new View.OnClickListener() {
             @Override
