@@ -56,6 +56,8 @@ public class AppStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         visited.clear();
+        // a new process starts with an empty event bus; tests share one JVM
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         while (!(activity instanceof MainActivity)) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
