@@ -79,9 +79,9 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
         try {
             status = getIntent().getIntExtra("status", 0);
 
-            if (status == 0) {
+            if (status == 1) {
                 title_text.setText("醇厚磁性");
-            } else if (status == 1) {
+            } else if (status == 2) {
                 title_text.setText("活力阳光");
             } else {
                 title_text.setText("深情舒缓");
