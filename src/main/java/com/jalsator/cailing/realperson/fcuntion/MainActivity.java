@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         main_bg = findViewById(R.id.main_bg);
+        main_sv = findViewById(R.id.main_sv);
 
         findViewById(R.id.main_img01).setOnClickListener(this);
         findViewById(R.id.main_img02).setOnClickListener(this);
@@ -97,7 +98,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (id == R.id.main_img01) {
 
                 Bundle bundle01 = new Bundle();
-                // CaseActivity receives 1, 2 or 3 here. It shows its first title only for 0.
                 bundle01.putInt("status", 1);
                 openActivity(CaseActivity.class, bundle01);
 
