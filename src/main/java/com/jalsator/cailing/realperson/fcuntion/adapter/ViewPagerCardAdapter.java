@@ -76,6 +76,7 @@ public class ViewPagerCardAdapter extends PagerAdapter {
                         } else {//停止
                             list.get(position).setStatus(0);
                             ((CaseActivity) context).notifyDataSetChanged(position);
+                            ((CaseActivity) context).releaseMemory();
                         }
                     }
                 }
