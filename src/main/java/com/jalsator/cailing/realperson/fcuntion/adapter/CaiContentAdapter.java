@@ -1,7 +1,7 @@
 package com.jalsator.cailing.realperson.fcuntion.adapter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
@@ -119,9 +119,7 @@ public class CaiContentAdapter extends RecyclerView.Adapter {
                                             list.add("添加");
                                         }
                                         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        // Casts context to Activity, so the adapter must be built
-                                        // with an Activity context.
-                                        im.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                        im.hideSoftInputFromWindow(((Dialog) dialog).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                         notifyDataSetChanged();
                                         dialog.dismiss();
                                     }
