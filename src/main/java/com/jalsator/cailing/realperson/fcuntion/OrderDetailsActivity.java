@@ -17,6 +17,8 @@ import com.jalsator.cailing.realperson.fcuntion.adapter.OrderDetailsAdapter;
 import com.jalsator.cailing.realperson.model.OrderModel;
 import com.jalsator.cailing.realperson.util.ConfigurationVariable;
 
+import java.math.BigDecimal;
+
 public class OrderDetailsActivity extends BaseActivity {
 
     LinearLayout orderdetails_ll;
@@ -117,7 +119,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     break;
             }
 
-            orderdetails_price.setText("¥" + (Double.parseDouble(ConfigurationVariable.getPrice()) * username.length));
+            orderdetails_price.setText("¥" + new BigDecimal(ConfigurationVariable.getPrice()).multiply(BigDecimal.valueOf(username.length)));
             for (int j = 0; j < i; j++) {
                 dians[j].setImageResource(R.mipmap.icon_order_shi);
                 views[j].setBackgroundResource(R.color.colorpurple);

@@ -153,7 +153,7 @@ public class PayActivity extends BaseActivity {
             pay_order.setText(order);
             pay_count.setText(phones.size() + "");
             pay_amount.setText(price + "元");
-            pay_amounts.setText((price * phones.size()) + "元");
+            pay_amounts.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(phones.size())) + "元");
             pay_text.setText("彩铃制作单价：优惠期" + ConfigurationVariable.getPrice() + "元/个");
             getPrice();
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class PayActivity extends BaseActivity {
 
 
     public void requestWx(int pointMoney, String username, String makeType) {
-        ConfigurationVariable.getUser_phont();
+        String UserId = ConfigurationVariable.getUser_phont();
         String pid = Build.BRAND;//获得手机品牌的方式Build.BRAND;
         String ANDROID_ID = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -245,7 +245,7 @@ public class PayActivity extends BaseActivity {
             UserName = UserName + phones.get(i) + ",";
         }
         UserName.substring(0, UserName.length() - 1);
-        Good good = new Good("配音彩铃秀", pointMoney, "配音彩铃秀", "127.0.0.1", pid, ANDROID_ID, username, "彩铃定制", makeType, order, true, anchorModel.getMessage(), anchorModel.getId() + "", username, order, (price * phones.size() + ""), isWx == true ? "微信官方支付" : "支付宝官方支付");
+        Good good = new Good("配音彩铃秀", pointMoney, "配音彩铃秀", "127.0.0.1", pid, ANDROID_ID, username, "彩铃定制", makeType, order, true, anchorModel.getMessage(), anchorModel.getId() + "", UserId, order, (price * phones.size() + ""), isWx == true ? "微信官方支付" : "支付宝官方支付");
         good.setSign(PaySignUtil.getWxpaySign(good));
         SmApi.init(this);
         SmApi.Pay(1, order, good, new SdkPay() {
@@ -290,7 +290,7 @@ public class PayActivity extends BaseActivity {
                     ConfigurationVariable.setPrice(jsonArray.getJSONObject(0).getString("price"));
                     price = Double.parseDouble(ConfigurationVariable.getPrice());
                     pay_amount.setText(price + "元");
-                    pay_amounts.setText((price * phones.size()) + "元");
+                    pay_amounts.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(phones.size())) + "元");
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyToast.makeText("数据异常！");
