@@ -248,7 +248,8 @@ public class SmApi {
                             }
                         } else {
                             Log.i(TAG, "onRequestComplete: 1");
-                            sdkPay.payResult(1, 4);
+                            sdkPay.payResult(1, 1);
+                            donePay();
                         }
                     }
 
