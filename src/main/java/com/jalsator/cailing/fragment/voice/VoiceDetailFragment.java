@@ -83,7 +83,7 @@ public class VoiceDetailFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick({R.id.ll_back, R.id.play_iv})
+    @OnClick({R.id.ll_back, R.id.play_iv, R.id.choice_voice_btn})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -23,6 +23,8 @@ public class VoiceDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
 
   private View llBackView;
 
+  private View choiceVoiceBtnView;
+
   @UiThread
   public VoiceDetailFragment_ViewBinding(final VoiceDetailFragment target, View source) {
     super(target, source);
@@ -42,7 +44,15 @@ public class VoiceDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.voiceIntroTv = Utils.findRequiredViewAsType(source, R.id.voice_intro_tv, "field 'voiceIntroTv'", TextView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
     target.typeTv = Utils.findRequiredViewAsType(source, R.id.type, "field 'typeTv'", TextView.class);
-    target.choiceVoiceBtn = Utils.findRequiredViewAsType(source, R.id.choice_voice_btn, "field 'choiceVoiceBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.choice_voice_btn, "field 'choiceVoiceBtn' and method 'onClick'");
+    target.choiceVoiceBtn = Utils.castView(view, R.id.choice_voice_btn, "field 'choiceVoiceBtn'", Button.class);
+    choiceVoiceBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "field 'backLayout' and method 'onClick'");
     target.backLayout = Utils.castView(view, R.id.ll_back, "field 'backLayout'", LinearLayout.class);
@@ -73,6 +83,8 @@ public class VoiceDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
     playIvView = null;
     llBackView.setOnClickListener(null);
     llBackView = null;
+    choiceVoiceBtnView.setOnClickListener(null);
+    choiceVoiceBtnView = null;
 
     super.unbind();
   }
