@@ -237,6 +237,8 @@ public class ClassFragment extends BaseFragment {
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   @Override
   public void onMessageEvent(Event event) {
+    // EventBus also delivers Event's subclasses (VoiceInfoResp, SpeechInfoEvent...) here; only a category counts
+    if (event.getClass() != Event.class) return;
     adType = event.getMsg();
     Log.i(TAG, "onMessageEvent: " + adType);
     // The sticky Event is removed so it is not delivered again the next time this fragment
