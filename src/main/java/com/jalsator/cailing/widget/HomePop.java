@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.MusicModel;
 import com.jalsator.cailing.util.OkhttpManager;
 import com.jalsator.cailing.util.ReqCallBack;
@@ -44,7 +45,7 @@ public class HomePop extends PopupWindow implements View.OnClickListener {
         dismiss();
         // The kinds are RingtoneManager's TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
         final int kind = v.getId() == R.id.pop_call_tv ? 1 : v.getId() == R.id.pop_sms_tv ? 2 : 4;
-        String url = "http://203.0.113.10:8054/" + musicModel.getFilepath();
+        String url = Host.url("http://203.0.113.10:8054/") + musicModel.getFilepath();
         // Only the last path segment of the name is used, so the file stays inside CROP_PATH.
         String destFileDir = Constants.CROP_PATH + File.separator + new File(musicModel.getFilename()).getName() + ".mp3";
         OkhttpManager.getInstance(context).downLoadFile(url, destFileDir, new ReqCallBack<Object>() {
