@@ -115,6 +115,11 @@ public class HomeFragment extends BaseFragment {
                         RadioButton button = (RadioButton) group.getChildAt(i);
                         RadioButton rb = (RadioButton) home_rg.getChildAt(i);
                         if (button.isChecked()) {
+                            if (!rb.isChecked()) {
+                                // The other bar follows, and its listener makes the switch.
+                                rb.setChecked(true);
+                                return;
+                            }
                             // The player is released and the last item reset while type still
                             // names the old tab, because setTabSelection(i) below changes type.
                             // Swapping the order would reset the row at lastPlayPosition in the
@@ -156,6 +161,10 @@ public class HomeFragment extends BaseFragment {
                         RadioButton button = (RadioButton) group.getChildAt(i);
                         RadioButton rb = (RadioButton) home_group.getChildAt(i);
                         if (button.isChecked()) {
+                            if (!rb.isChecked()) {
+                                rb.setChecked(true);
+                                return;
+                            }
                             if (GeneralUtils.isNotNull(mMediaPlayer)) {
                                 if (mMediaPlayer.isPlaying()) {
                                     mMediaPlayer.stop();
