@@ -225,7 +225,8 @@ public class HomeFragment extends BaseFragment {
                     playerMusic(musicUrl, position);
                 } else {//如果点击正在播放，停止播放音乐（停止当前点击的播放按钮）
                     musicList.get(position).setPlayStatus(3);
-                    mMediaPlayer.stop();
+                    // reset() also cancels a preparation still running (status 4), where stop() is not allowed.
+                    mMediaPlayer.reset();
                 }
                 if (type == 0) {
                     featuredList = musicList;
