@@ -147,14 +147,14 @@ public class HomeAdapter extends BaseAdapter {
                                     public void onReqSuccess(Object result) {
                                         //设置铃声
                                         try {
-                                            // Type 2 sets the incoming-call ring (kind 2) and type
-                                            // 3 the SMS tone (kind 4). Other types download the
-                                            // file but set nothing.
+                                            // Type 2 (短信) sets the SMS tone (kind 2, RingtoneManager
+                                            // TYPE_NOTIFICATION) and type 3 (闹铃) the alarm (kind 4,
+                                            // TYPE_ALARM). Other types download the file but set nothing.
                                             if(type == 2){
-                                                //设置来电
+                                                //短信
                                                 Utils.setRing(context, 2, result.toString(),musicModel.getFilename());
                                             }else if(type == 3){
-                                                //短信
+                                                //闹铃
                                                 Utils.setRing(context, 4, result.toString(),musicModel.getFilename());
                                             }
                                         }catch (Exception e){
