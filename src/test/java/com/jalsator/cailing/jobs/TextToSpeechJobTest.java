@@ -1,0 +1,249 @@
+package com.jalsator.cailing.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.jalsator.cailing.AppStart;
+import com.jalsator.cailing.LocalServerRule;
+import com.jalsator.cailing.MainActivity;
+import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.fragment.MakeFragment;
+import com.jalsator.cailing.fragment.home.AudioPayFragment;
+import com.jalsator.cailing.fragment.home.MusicFragment;
+import com.jalsator.cailing.fragment.home.SettingFragment;
+import com.jalsator.cailing.fragment.home.SpeakersFragment;
+import com.jalsator.cailing.fragment.mine.LoginFragment;
+import com.jalsator.cailing.fragment.mine.SetCailingActivity;
+import com.jalsator.cailing.tool.cache.BaseSharedPreference;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * J4: home tile 文字转语音 → MakeFragment (text, pause marks, voice, music, preview) → SettingFragment (name, mix)
+ * → login gate → AudioPayFragment (price, order, pay) → SetCailingActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextToSpeechJobTest {
+
+    @ClassRule
+    public static LocalServerRule server = new LocalServerRule();
+
+    private MainActivity main;
+
+    @Before
+    public void openMakeScreen() throws Exception {
+        // Robolectric's MediaPlayer reads no files: each file it is given plays as a 2 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(2000, 0);
+            }
+        });
+        main = AppStart.launch();
+        main.findViewById(R.id.make_audio_rl).performClick();
+        AppStart.runFor(300);
+        assertTrue(top() instanceof MakeFragment);
+    }
+
+    @After
+    public void notPaid() {
+        PayTask.testResultStatus = null;
+    }
+
+    @Test
+    public void textBecomesARingThroughLoginAndPayment() throws Exception {
+        chooseVoice(0);
+        assertEquals("小燕", text(R.id.speakers));
+        type("您好，欢迎致电");
+        click(R.id.pause);
+        click(R.id.pause_1s);
+        assertEquals("您好，欢迎致电<1秒>", text(R.id.edit_character));
+        assertEquals("7字", text(R.id.char_num));
+
+        // preview: iFlytek (espeak-ng) writes the WAV, then speaks it
+        click(R.id.play_or_stop);
+        waitUntil(8000, "总时长:00:02", R.id.time_tv);
+        assertTrue(new File(Constants.TTS_AUDIO_TEMP).length() > 10000);
+
+        click(R.id.music_layout);
+        waitFor(MusicFragment.class, 3000);
+        AdapterView<?> music = (AdapterView<?>) view(R.id.music_list);
+        music.getAdapter().getView(0, null, music).findViewById(R.id.use_tv).performClick();
+        waitFor(MakeFragment.class, 5000);
+        assertEquals("爱德琳的诗 (最热) ", text(R.id.music));
+
+        AppStart.runFor(1500);
+        click(R.id.tv_right);
+        waitFor(SettingFragment.class, 8000);
+        assertEquals("爱德琳的诗 (最热) ", text(R.id.music_name_tv));
+        ((EditText) view(R.id.nameEt)).setText("欢迎致电");
+        click(R.id.tv_right);
+        waitFor(LoginFragment.class, 8000);
+        File mix = new File(Constants.TTS_DUB_BGM_TEMP);
+        assertTrue(mix.length() > 5000);
+
+        // logged in as LoginFragment records it
+        main.onBackPressed();
+        new BaseSharedPreference(main, "isLogin").saveBoolean("isLogin", true);
+        new BaseSharedPreference(main, "username").saveString("username", "13900000004");
+        click(R.id.tv_right);
+        waitFor(AudioPayFragment.class, 3000);
+        AppStart.runFor(1000);
+        assertEquals("小燕 | 朗读7字", text(R.id.speaker_tv));
+        assertEquals("0.70元", text(R.id.order_money));
+
+        File work = new File(Constants.WORK_PATH, "欢迎致电.mp3");
+        click(R.id.pay_btn);
+        AppStart.runFor(2000);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(work.exists());
+        assertTrue(orders("13900000004").contains("\"TaskName\":\"欢迎致电\""));
+
+        PayTask.testResultStatus = "9000";
+        click(R.id.pay_btn);
+        AppStart.runFor(2000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SetCailingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(work.getPath(), next.getStringExtra("ring_path"));
+        assertEquals(mix.length(), work.length());
+    }
+
+    @Test
+    public void pauseMarksNeedAnIflytekVoiceAndGoWhole() throws Exception {
+        click(R.id.play_or_stop);
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+        // the default voice 小梅 is Baidu's, which reads no pause marks
+        click(R.id.pause);
+        assertEquals("该主播暂不支持语句停顿功能~", ShadowToast.getTextOfLatestToast());
+
+        chooseVoice(0);
+        type("您好");
+        click(R.id.pause_half);
+        type("请稍候");
+        click(R.id.pause_2s);
+        assertEquals("您好<0.5秒>请稍候<2秒>", text(R.id.edit_character));
+        assertEquals("5字", text(R.id.char_num));
+        EditText edit = (EditText) view(R.id.edit_character);
+        edit.getText().delete(edit.length() - 1, edit.length());
+        assertEquals("您好<0.5秒>请稍候", text(R.id.edit_character));
+        edit.getText().delete(edit.length() - 3, edit.length());
+        edit.getText().delete(edit.length() - 1, edit.length());
+        AppStart.runFor(100);
+        assertEquals("您好", text(R.id.edit_character));
+        assertEquals("2字", text(R.id.char_num));
+    }
+
+    @Test
+    public void baiduVoicePreviewsAndTheNameIsChecked() throws Exception {
+        type("您好");
+        click(R.id.play_or_stop);
+        // Baidu's PCM becomes the WAV through ffmpeg
+        waitUntil(8000, "总时长:00:02", R.id.time_tv);
+        byte[] head = new byte[4];
+        try (InputStream in = new FileInputStream(Constants.TTS_AUDIO_TEMP)) {
+            in.read(head);
+        }
+        assertEquals("RIFF", new String(head, "US-ASCII"));
+
+        AppStart.runFor(1500);
+        click(R.id.tv_right);
+        waitFor(SettingFragment.class, 8000);
+        assertEquals("无音乐", text(R.id.music_name_tv));
+        new BaseSharedPreference(main, "isLogin").saveBoolean("isLogin", true);
+        click(R.id.tv_right);
+        waitUntil(8000, "命名不能为空", null);
+        new File(Constants.WORK_PATH).mkdirs();
+        new File(Constants.WORK_PATH, "已有.mp3").createNewFile();
+        ((EditText) view(R.id.nameEt)).setText("已 有");
+        click(R.id.tv_right);
+        waitUntil(8000, "命名重复，请重命名~", null);
+        assertTrue(top() instanceof SettingFragment);
+    }
+
+    private Fragment top() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_layout);
+    }
+
+    private View view(int id) {
+        return top().getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void click(int id) throws InterruptedException {
+        view(id).performClick();
+        AppStart.runFor(300);
+    }
+
+    /** Types at the end of the field, as the keyboard does. */
+    private void type(String text) {
+        EditText edit = (EditText) view(R.id.edit_character);
+        edit.append(text);
+        edit.setSelection(edit.length());
+    }
+
+    private void chooseVoice(int position) throws InterruptedException {
+        click(R.id.speakers_layout);
+        waitFor(SpeakersFragment.class, 1000);
+        AppStart.runFor(1000);
+        AdapterView<?> grid = (AdapterView<?>) view(R.id.speakers_grid);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        waitFor(MakeFragment.class, 1000);
+    }
+
+    private void waitFor(Class<?> screen, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!screen.isInstance(top()) && System.currentTimeMillis() < end) {
+            AppStart.runFor(200);
+        }
+        assertTrue("showing " + top(), screen.isInstance(top()));
+    }
+
+    /** Waits until the view (null: the latest toast) shows the text. */
+    private void waitUntil(long millis, String expected, Integer id) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!expected.equals(shown(id)) && System.currentTimeMillis() < end) {
+            AppStart.runFor(200);
+        }
+        assertEquals(expected, shown(id));
+    }
+
+    private String shown(Integer id) {
+        return id == null ? ShadowToast.getTextOfLatestToast() : text(id);
+    }
+
+    private static String orders(String user) throws Exception {
+        URL url = new URL("http://" + System.getProperty("cailing.host") + ":8055/OredSelect.aspx?UserName=" + user);
+        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}
