@@ -477,16 +477,16 @@ public class MakeFragment extends BaseFragment
     @Override
     public void initListeners() {
         super.initListeners();
-        // Deletion guard that keeps pause markers whole. In beforeTextChanged, before == 1 means
-        // one character is being removed, and temp keeps the text as it was. If that old text
-        // ended with '>', the rest of the marker is cut as well.
+        // Deletion guard that keeps pause markers whole. In beforeTextChanged, before == 1 at the
+        // last position means the last character is being removed, and temp keeps the text as it
+        // was. If that old text ended with '>', the rest of the marker is cut as well.
         characterEdit.addTextChangedListener(new TextWatcher() {
             private String temp;
             private boolean isDel;
             @Override
             public void beforeTextChanged(CharSequence cs, int start, int before, int count) {
                 temp = cs.toString();
-                if (before == 1){
+                if (before == 1 && start == cs.length() - 1){
                     isDel = true;//判断是删除
                 }else{
                     isDel = false;
