@@ -519,6 +519,8 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
             musicNameTv.setText(event.getMusicName());
             havBgm = true;
             isChanging = false;
+            // 换了音乐，要重新合成
+            isComplete = false;
             mediaPlayerReset();
         } else {
             musicNameTv.setText("无音乐");
