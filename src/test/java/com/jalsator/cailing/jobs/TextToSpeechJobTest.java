@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -92,9 +94,7 @@ public class TextToSpeechJobTest {
         assertTrue(new File(Constants.TTS_AUDIO_TEMP).length() > 10000);
 
         click(R.id.music_layout);
-        waitFor(MusicFragment.class, 3000);
-        AdapterView<?> music = (AdapterView<?>) view(R.id.music_list);
-        music.getAdapter().getView(0, null, music).findViewById(R.id.use_tv).performClick();
+        useMusic(0);
         waitFor(MakeFragment.class, 5000);
         assertEquals("爱德琳的诗 (最热) ", text(R.id.music));
 
@@ -108,8 +108,15 @@ public class TextToSpeechJobTest {
         File mix = new File(Constants.TTS_DUB_BGM_TEMP);
         assertTrue(mix.length() > 5000);
 
-        // logged in as LoginFragment records it
+        // back on the naming screen another track is chosen, and that one is mixed in
         main.onBackPressed();
+        byte[] firstMix = Files.readAllBytes(mix.toPath());
+        click(R.id.choice_music_layout);
+        useMusic(1);
+        waitFor(SettingFragment.class, 5000);
+        assertEquals("纪念 (最热) ", text(R.id.music_name_tv));
+
+        // logged in as LoginFragment records it
         new BaseSharedPreference(main, "isLogin").saveBoolean("isLogin", true);
         new BaseSharedPreference(main, "username").saveString("username", "13900000004");
         click(R.id.tv_right);
@@ -117,6 +124,7 @@ public class TextToSpeechJobTest {
         AppStart.runFor(1000);
         assertEquals("小燕 | 朗读7字", text(R.id.speaker_tv));
         assertEquals("0.70元", text(R.id.order_money));
+        assertFalse(Arrays.equals(firstMix, Files.readAllBytes(mix.toPath())));
 
         File work = new File(Constants.WORK_PATH, "欢迎致电.mp3");
         click(R.id.pay_btn);
@@ -149,10 +157,13 @@ public class TextToSpeechJobTest {
         click(R.id.pause_2s);
         assertEquals("您好<0.5秒>请稍候<2秒>", text(R.id.edit_character));
         assertEquals("5字", text(R.id.char_num));
+        // a typo mended before the last mark leaves the mark alone; at the end a mark goes whole
         EditText edit = (EditText) view(R.id.edit_character);
+        edit.getText().delete(10, 11);
+        assertEquals("您好<0.5秒>请稍<2秒>", text(R.id.edit_character));
         edit.getText().delete(edit.length() - 1, edit.length());
-        assertEquals("您好<0.5秒>请稍候", text(R.id.edit_character));
-        edit.getText().delete(edit.length() - 3, edit.length());
+        assertEquals("您好<0.5秒>请稍", text(R.id.edit_character));
+        edit.getText().delete(edit.length() - 2, edit.length());
         edit.getText().delete(edit.length() - 1, edit.length());
         AppStart.runFor(100);
         assertEquals("您好", text(R.id.edit_character));
@@ -217,6 +228,13 @@ public class TextToSpeechJobTest {
         AdapterView<?> grid = (AdapterView<?>) view(R.id.speakers_grid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         waitFor(MakeFragment.class, 1000);
+    }
+
+    private void useMusic(int position) throws InterruptedException {
+        waitFor(MusicFragment.class, 1000);
+        AppStart.runFor(1000);
+        AdapterView<?> music = (AdapterView<?>) view(R.id.music_list);
+        music.getAdapter().getView(position, null, music).findViewById(R.id.use_tv).performClick();
     }
 
     private void waitFor(Class<?> screen, long millis) throws InterruptedException {
