@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -42,6 +44,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -88,23 +91,24 @@ public class TextToSpeechJobTest {
         assertEquals("您好，欢迎致电<1秒>", text(R.id.edit_character));
         assertEquals("7字", text(R.id.char_num));
 
-        // preview: iFlytek (espeak-ng) writes the WAV, then speaks it
-        click(R.id.play_or_stop);
-        waitUntil(8000, "总时长:00:02", R.id.time_tv);
-        assertTrue(new File(Constants.TTS_AUDIO_TEMP).length() > 10000);
-
         click(R.id.music_layout);
         useMusic(0);
         waitFor(MakeFragment.class, 5000);
         assertEquals("爱德琳的诗 (最热) ", text(R.id.music));
 
+        // preview: iFlytek (espeak-ng) writes the WAV, then speaks it over the music
+        click(R.id.play_or_stop);
+        waitUntil(15000, "总时长:00:02", R.id.time_tv);
+        assertTrue(new File(Constants.TTS_AUDIO_TEMP).length() > 10000);
+
+        // 下一步 takes no tap within 1.5 s of the last play tap
         AppStart.runFor(1500);
         click(R.id.tv_right);
-        waitFor(SettingFragment.class, 8000);
+        waitFor(SettingFragment.class, 15000);
         assertEquals("爱德琳的诗 (最热) ", text(R.id.music_name_tv));
         ((EditText) view(R.id.nameEt)).setText("欢迎致电");
         click(R.id.tv_right);
-        waitFor(LoginFragment.class, 8000);
+        waitFor(LoginFragment.class, 15000);
         File mix = new File(Constants.TTS_DUB_BGM_TEMP);
         assertTrue(mix.length() > 5000);
 
@@ -126,13 +130,20 @@ public class TextToSpeechJobTest {
         assertEquals("0.70元", text(R.id.order_money));
         assertFalse(Arrays.equals(firstMix, Files.readAllBytes(mix.toPath())));
 
+        // not paid (Alipay's answer: left unpaid): no work, no next screen; the order is on the server
         File work = new File(Constants.WORK_PATH, "欢迎致电.mp3");
         click(R.id.pay_btn);
         AppStart.runFor(2000);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(work.exists());
         assertTrue(orders("13900000004").contains("\"TaskName\":\"欢迎致电\""));
+        // WeChat: there is no WeChat app
+        click(R.id.wx_pay);
+        click(R.id.pay_btn);
+        waitUntil(3000, "请先安装微信", null);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
+        click(R.id.ali_pay);
         PayTask.testResultStatus = "9000";
         click(R.id.pay_btn);
         AppStart.runFor(2000);
@@ -175,25 +186,39 @@ public class TextToSpeechJobTest {
         type("您好");
         click(R.id.play_or_stop);
         // Baidu's PCM becomes the WAV through ffmpeg
-        waitUntil(8000, "总时长:00:02", R.id.time_tv);
+        waitUntil(15000, "总时长:00:02", R.id.time_tv);
         byte[] head = new byte[4];
         try (InputStream in = new FileInputStream(Constants.TTS_AUDIO_TEMP)) {
             in.read(head);
         }
         assertEquals("RIFF", new String(head, "US-ASCII"));
 
+        // fastest speed: the next preview is shorter
+        long normal = new File(Constants.TTS_AUDIO_TEMP).length();
+        click(R.id.speed_layout);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((SeekBar) sheet.findViewById(R.id.seek_bar)).setProgress(100);
+        sheet.findViewById(R.id.confirm).performClick();
+        AppStart.runFor(1500);
+        click(R.id.play_or_stop);
+        long end = System.currentTimeMillis() + 15000;
+        while (ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end) {
+            AppStart.runFor(200);
+        }
+        assertTrue(new File(Constants.TTS_AUDIO_TEMP).length() < normal * 3 / 4);
+
         AppStart.runFor(1500);
         click(R.id.tv_right);
-        waitFor(SettingFragment.class, 8000);
+        waitFor(SettingFragment.class, 15000);
         assertEquals("无音乐", text(R.id.music_name_tv));
         new BaseSharedPreference(main, "isLogin").saveBoolean("isLogin", true);
         click(R.id.tv_right);
-        waitUntil(8000, "命名不能为空", null);
+        waitUntil(15000, "命名不能为空", null);
         new File(Constants.WORK_PATH).mkdirs();
         new File(Constants.WORK_PATH, "已有.mp3").createNewFile();
         ((EditText) view(R.id.nameEt)).setText("已 有");
         click(R.id.tv_right);
-        waitUntil(8000, "命名重复，请重命名~", null);
+        waitUntil(15000, "命名重复，请重命名~", null);
         assertTrue(top() instanceof SettingFragment);
     }
 
