@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment {
     public void requestLogin(final String phone, final String password) {
         if (!NetworkUtils.isNetworkEnabled(getActivity())) {
             ToastUtil.makeText(getContext(), "当前网络不可用");
-        } else if (GeneralUtils.isTel(phone) || !GeneralUtils.isNullOrZeroLenght(password)) {
+        } else if (GeneralUtils.isTel(phone) && !GeneralUtils.isNullOrZeroLenght(password)) {
             loginDialog = DialogUIUtils.showLoading(getContext(), "正在加载", true, false, false, false).show();
             MyLog.i(TAG, "phone: " + phone);
             String json = GeneralUtils.getJson(new String[]{"User_Phone", "User_Pwd"}, new String[]{phone, GeneralUtils.toMd5(password)});
