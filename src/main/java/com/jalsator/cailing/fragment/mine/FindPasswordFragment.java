@@ -70,7 +70,7 @@ public class FindPasswordFragment extends BaseFragment {
 
     private static final int CODE_REPEAT = 2;
 
-    private static int tempSecond = 45;
+    private int tempSecond = 45;
 
     // Counts the resend button down once per second, then re-enables it
     public Handler handler = new Handler() {

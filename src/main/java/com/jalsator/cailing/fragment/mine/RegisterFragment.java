@@ -48,7 +48,7 @@ public class RegisterFragment extends BaseFragment {
     EditText codeEdit;
     private String TAG = RegisterFragment.class.getSimpleName();
     private Unbinder unbinder;
-    private static int tempSecond =45;
+    private int tempSecond =45;
     private String code;
     @BindView(R.id.cb_agree)
     CheckBox mCbAgree;
