@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Both directories are removed, not only temporary files.
+                                        // Both directories are emptied; the directories themselves are kept.
                                         FileUtil.deleteDir(Constants.TEMP_PATH);
                                         FileUtil.deleteDir(Constants.BG_MUSIC_PATH);
                                     }

@@ -19,6 +19,7 @@ import com.jalsator.cailing.util.GeneralUtils;
 
 /**
  * "Welfare" tab: a fixed web page, with a progress bar that hides when loading finishes.
+ * Nothing opens it: MainActivity's 福利 tab (rb_welfare) shows CommunityFragment.
  */
 public class WelfareFragment extends BaseFragment {
 
