@@ -74,8 +74,8 @@ public class ClippingMusicActivity extends AppCompatActivity {
     private int intercept_time = 0;
     private int duration = 0;
     /**
-     * Selection bounds in milliseconds, passed to MusicUtil.clip. Both stay 0 until the bar's
-     * listener first fires.
+     * Selection bounds in milliseconds, passed to MusicUtil.clip; set by the bar's listener, first
+     * with the default range.
      */
     private int progress_low = 0;
     private int progress_high = 0;
@@ -105,14 +105,6 @@ public class ClippingMusicActivity extends AppCompatActivity {
             // Example: a duration of 200 gives 2.0 seconds per percent.
             scale_time = (double) duration * 0.01;
 
-            //设置默认选择区域
-            if (duration > 55) {
-                // This runs before the listener below is attached, so it does not update
-                // progress_high.
-                clippingmusic_srb.setProgressHigh((55.0 / duration) * 100);
-                clippingmusic_srb.setMaxiGap((int) ((55.0 / duration) * 100));
-            }
-
             tvTitle.setText("裁剪铃声");
             // The "voiceName" extra must be present. If it is null, the exception skips the rest
             // of this method, including the listener. Every ".mp3" in the name is removed, not
@@ -137,6 +129,14 @@ public class ClippingMusicActivity extends AppCompatActivity {
                     }
                 }
             });
+
+            //设置默认选择区域: after the listener, so progress_low/high hold the default range
+            if (duration > 55) {
+                clippingmusic_srb.setProgressHigh((55.0 / duration) * 100);
+                clippingmusic_srb.setMaxiGap((int) ((55.0 / duration) * 100));
+            } else {
+                clippingmusic_srb.setProgressHigh(100);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
