@@ -225,7 +225,7 @@ public class SetCailingActivity extends AppCompatActivity {
                     ToastUtil.makeText(this, "请至少添加一个号码");
                 } else {
                     if (biaozhi) {
-                        EventBus.getDefault().postSticky(new PayRingEvent(userList, ringPath, mBooleanExtra));
+                        EventBus.getDefault().postSticky(new PayRingEvent(userList, ringPath, mBooleanExtra, mIntExtra, mDoubleExtra));
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.frame_content, new RingPayFragment())
                                 .addToBackStack(null)
@@ -288,8 +288,8 @@ public class SetCailingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String phoneNumber = dialogCailingNumEt.getText().toString();
                 boolean isExist = false;
-                // Duplicates are found by exact text match. When adding, a duplicate only shows a
-                // toast and the dialog closes without adding anything.
+                // Duplicates are found by exact text match. A duplicate only shows a toast and the
+                // dialog closes without adding or changing anything.
                 if (GeneralUtils.isTel(phoneNumber)) {
                     for (int i = 0; i < userList.size(); i++) {
                         String phoneNum = userList.get(i).getPhoneNum();
@@ -300,7 +300,7 @@ public class SetCailingActivity extends AppCompatActivity {
                         }
                     }
                     // Remove-then-insert keeps the edited number at the same row.
-                    if (position != -1) {//进入编辑
+                    if (position != -1 && !isExist) {//进入编辑
                         userList.remove(position);
                         userList.add(position, new RingUser(phoneNumber));
                         mChoiceAdapter.setNotifyDataChanged();
