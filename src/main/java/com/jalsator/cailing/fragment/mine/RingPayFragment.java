@@ -197,7 +197,7 @@ public class RingPayFragment extends BaseFragment {
                     double yuanMoney1 = userList.size() * aDouble + word * danJia;
                     BigDecimal b = new BigDecimal(yuanMoney1 + "");
                     yuanMoney = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    pointMoney = (int) (yuanMoney * 100);
+                    pointMoney = (int) Math.round(yuanMoney * 100);
                     moneyTv.setText(yuanMoney + "元");
                     ringPath = event.getRingPath();
                     File cailingFile = new File(ringPath);
@@ -211,7 +211,7 @@ public class RingPayFragment extends BaseFragment {
                     double yuanMoney1 = userList.size() * aDouble;
                     BigDecimal b = new BigDecimal(yuanMoney1 + "");
                     yuanMoney = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    pointMoney = (int) (yuanMoney * 100);
+                    pointMoney = (int) Math.round(yuanMoney * 100);
                     moneyTv.setText(yuanMoney + "元");
                     ringPath = event.getRingPath();
                     File cailingFile = new File(ringPath);
@@ -371,6 +371,8 @@ public class RingPayFragment extends BaseFragment {
                                     getActivity().finish();
                                 } else if (code == 4) {
                                     ToastUtil.makeText(getContext(), "当前网络不可用~");
+                                } else if (code != -1) {
+                                    ToastUtil.makeText(getContext(), "支付失败~");
                                 }
                             }
                         });
