@@ -106,10 +106,6 @@ public class CutMusicAndRingbackJobTest {
             addMusic(name);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        // each test's clock starts again, while the app's last tap time (kept to ignore double taps) stays
-        Field lastClick = com.jalsator.cailing.realperson.util.Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         main = AppStart.launch();
         CAIJIAN = Constants.CROP_PATH + File.separator + "caijian.mp3";
         click(fragment(HomeFragment.class).getView().findViewById(R.id.make_crop_rl));
@@ -387,11 +383,14 @@ public class CutMusicAndRingbackJobTest {
         run(1000);
     }
 
-    /** Lets the main looper, its clock and the background work (server, ffmpeg) run for about ms. */
+    /**
+     * Lets ms pass for the main looper and its clock, and as much real time for the background work (server,
+     * ffmpeg) and for the app's double-tap check, which reads the real clock.
+     */
     private static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
+            Thread.sleep(100);
         }
     }
 
