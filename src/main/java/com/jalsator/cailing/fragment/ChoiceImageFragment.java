@@ -105,8 +105,8 @@ public class ChoiceImageFragment extends BaseFragment {
     private TextView[] video_tvs = null;
     private View[] video_views = null;
     /**
-     * How many more images the picker may return. It starts at 30 and is recomputed after each
-     * pick as 30 minus the current list size.
+     * How many more images the picker may return: 30 minus the current list size, recomputed
+     * before and after each pick (deleting rows frees places again).
      */
     public int count = 30;
 
@@ -239,6 +239,10 @@ public class ChoiceImageFragment extends BaseFragment {
                 //获取原始位置和该拖拽的位置
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
+                //添加按钮那一行不参与交换
+                if (mChoiceAdapter.isFootView(fromPosition) || mChoiceAdapter.isFootView(toPosition)) {
+                    return false;
+                }
                 //拖拽交换两个item在数据集合中的位置
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
@@ -363,6 +367,7 @@ public class ChoiceImageFragment extends BaseFragment {
      * count is capped by count.
      */
     private void selectImage() {
+        count = 30 - imgAndSubtitleList.size();
         // 多图选择
         PictureSelector.create(this)
                 .openGallery( PictureMimeType.ofImage() )// 只选图片
