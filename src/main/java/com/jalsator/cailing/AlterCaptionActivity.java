@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -253,7 +254,7 @@ public class AlterCaptionActivity extends AppCompatActivity {
                 // 18.
                 progress = progress/2;
                 int dip2px = DensityUtil.dip2px(AlterCaptionActivity.this, progress);
-                captionTv.setTextSize(dip2px);
+                captionTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px);
             }
         });
     }
