@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.kennyc.view.MultiStateView;
-import com.jalsator.cailing.MyApplication;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.adapter.MusicAdapter;
 import com.jalsator.cailing.adapter.MusicTypeAdapter;
@@ -401,8 +400,8 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
          * 弹出一个waitDialog让用户等待
          */
         if (GeneralUtils.isNull(loadMusicDialog)) {
-            // Built with the application context and reused across plays. onPrepared dismisses it.
-            loadMusicDialog = DialogUIUtils.showLoading(MyApplication.getContext(), "正在准备音乐", true, false, false, false).show();
+            // Built once and reused across plays. onPrepared dismisses it.
+            loadMusicDialog = DialogUIUtils.showLoading(getContext(), "正在准备音乐", true, false, false, false).show();
         } else {
             loadMusicDialog.show();
         }
