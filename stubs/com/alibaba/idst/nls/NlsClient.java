@@ -15,8 +15,9 @@ import espeak.EspeakNg;
  * Stand-in for the Alibaba NLS SDK 2.x NlsClient (cloud speech), whose service needs an Alibaba
  * AccessKey and network. PostTtsRequest synthesises with Debian's espeak-ng (espeak.EspeakNg) on
  * a worker thread and hands the WAV bytes to NlsListener.onTtsResult in chunks (status 6 first,
- * 7 then, 8 at the end, 530 on failure), after StageListener.onStartRecognizing. Volume (0-100)
- * and speech rate (-500..500) of the request are applied; the keys are not checked.
+ * 7 then, 8 at the end, 530 on failure), after StageListener.onStartRecognizing. Volume (0-100),
+ * speech rate (-500..500) and voice (xiaogang male, the others female) of the request are applied;
+ * the keys are not checked.
  */
 public class NlsClient {
     private final NlsListener listener;
@@ -44,13 +45,14 @@ public class NlsClient {
     public boolean PostTtsRequest(final String text) {
         final int wpm = 175 * (1000 + request.getTtsSpeechRate()) / 1000;
         final int amplitude = 2 * request.getTtsVolume();
+        final String voice = "xiaogang".equals(request.getTtsVoice()) ? "cmn" : "cmn+f3";
         worker.execute(new Runnable() {
             @Override
             public void run() {
                 stageListener.onStartRecognizing(NlsClient.this);
                 byte[] wav;
                 try {
-                    wav = EspeakNg.wav("cmn+f3", EspeakNg.escape(text), wpm, amplitude);
+                    wav = EspeakNg.wav(voice, EspeakNg.escape(text), wpm, amplitude);
                 } catch (Exception e) {
                     listener.onTtsResult(530, null);
                     return;

@@ -2,12 +2,12 @@ package com.alibaba.idst.nls.internal.protocol;
 
 /**
  * Stand-in for the Alibaba NLS SDK 2.x NlsRequest: the TTS settings the NlsClient stand-in reads
- * (volume, speech rate). App key and AccessKey are not checked, the stand-in always gives WAV and
- * has one voice.
+ * (volume, speech rate, voice). App key and AccessKey are not checked, the stand-in always gives WAV.
  */
 public class NlsRequest {
     private int volume = 50;
     private int speechRate = 0;
+    private String voice;
 
     public NlsRequest(NlsRequestProto proto) {
     }
@@ -41,5 +41,10 @@ public class NlsRequest {
     }
 
     public void setTtsVoice(String voice) {
+        this.voice = voice;
+    }
+
+    public String getTtsVoice() {
+        return voice;
     }
 }
