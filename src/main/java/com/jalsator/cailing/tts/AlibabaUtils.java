@@ -42,8 +42,8 @@ public class AlibabaUtils {
     }
 
     /**
-     * Lazy singleton: only the first call's context and handler are kept, and later arguments are
-     * ignored.
+     * Lazy singleton: only the first call's context is kept; each call's handler (the screen asking)
+     * gets the reports.
      */
     public static AlibabaUtils getAlibabaUtils(Context context, Handler handler) {
         if (alibabaUtils == null) {
@@ -53,6 +53,7 @@ public class AlibabaUtils {
                 }
             }
         }
+        alibabaUtils.mHandler = handler;
         return alibabaUtils;
     }
 
@@ -108,7 +109,8 @@ public class AlibabaUtils {
         mNlsRequest.setTtsVolume(volume);
         // Maps a speed to the engine's rate: 50 gives 0, 0 gives -500, 100 gives 500.
         mNlsRequest.setTtsSpeechRate(speed * 10 - 500);
-        // Empty text only shows a toast; volume and rate have already been applied.
+        mNlsRequest.setTtsVoice(voiceParameter);
+        // Empty text only shows a toast; volume, rate and voice have already been applied.
         if (text.length() == 0) {
             Toast.makeText(mContext, "请输入文字", Toast.LENGTH_SHORT).show();
             return;
@@ -210,17 +212,19 @@ public class AlibabaUtils {
     }
 
     /**
-     * 播放
+     * 播放; reports 200 (playback start) as the Baidu and iFlytek helpers do
      */
     public void startSpeak() {
         mInstance.startPlayer();
+        mHandler.sendMessage(mHandler.obtainMessage(200, "0%"));
     }
 
     /**
-     * 释放播放器
+     * 释放播放器; the next getAlibabaUtils builds a new helper with a new player
      */
     public void releaseSpeak() {
         mInstance.release();
+        alibabaUtils = null;
     }
 
     /**
