@@ -1114,15 +1114,13 @@ public class MakeFragment extends BaseFragment
         }
     }
     /**
-     * The TTS type is chosen from the speaker name held before this event, and only then is
-     * speakerName overwritten with getCompleteText(), so moving these lines changes which engine
-     * is used. The test is a substring match on tp: a current name of "小梅" selects "百度", and any
-     * name not found there selects "讯飞".
+     * The TTS type is chosen from the template's speaker name (getCompleteText()) by a substring
+     * match on tp: "小梅" selects "百度", and any name not found there selects "讯飞".
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAdInfoEvent(AdInfoResp event) {
         String tp = "小奎, 小鹏, 小梅";
-        if (tp.contains(speakerName)){
+        if (tp.contains(event.getCompleteText())){
             ttsType = "百度";
         }else{
             ttsType = "讯飞";
@@ -1281,6 +1279,7 @@ public class MakeFragment extends BaseFragment
         //百度的释放
         if(mBaiduTtsSpeakerUtils != null){
             mBaiduTtsSpeakerUtils.release();
+            mBaiduTtsSpeakerUtils = null;
         }
         //讯飞的释放
         if(mIflyTtsSpeakUtils != null){
