@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.idst.nls.internal.protocol.NlsRequest;
 import com.alipay.sdk.app.PayTask;
 import com.jalsator.cailing.AppStart;
 import com.jalsator.cailing.LocalServerRule;
@@ -23,21 +27,28 @@ import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
 import com.jalsator.cailing.fragment.MakeFragment;
 import com.jalsator.cailing.fragment.home.AudioPayFragment;
+import com.jalsator.cailing.fragment.home.ClassFragment;
 import com.jalsator.cailing.fragment.home.MusicFragment;
 import com.jalsator.cailing.fragment.home.SettingFragment;
 import com.jalsator.cailing.fragment.home.SpeakersFragment;
 import com.jalsator.cailing.fragment.mine.LoginFragment;
 import com.jalsator.cailing.fragment.mine.SetCailingActivity;
+import com.jalsator.cailing.media.AliMediaManager;
 import com.jalsator.cailing.tool.cache.BaseSharedPreference;
+import com.jalsator.cailing.tts.AlibabaUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -48,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J4: home tile 文字转语音 → MakeFragment (text, pause marks, voice, music, preview) → SettingFragment (name, mix)
@@ -79,11 +91,20 @@ public class TextToSpeechJobTest {
     @After
     public void notPaid() {
         PayTask.testResultStatus = null;
+        // the next test is a new process: this activity and its screens (EventBus subscribers) go away,
+        // no sticky events, the shared screens not yet made
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(MakeFragment.class, "fragment", null);
+        ReflectionHelpers.setStaticField(ClassFragment.class, "mClassFragment", null);
     }
 
     @Test
     public void textBecomesARingThroughLoginAndPayment() throws Exception {
-        chooseVoice(0);
+        chooseVoice(0, 0);
         assertEquals("小燕", text(R.id.speakers));
         type("您好，欢迎致电");
         click(R.id.pause);
@@ -161,7 +182,7 @@ public class TextToSpeechJobTest {
         click(R.id.pause);
         assertEquals("该主播暂不支持语句停顿功能~", ShadowToast.getTextOfLatestToast());
 
-        chooseVoice(0);
+        chooseVoice(0, 0);
         type("您好");
         click(R.id.pause_half);
         type("请稍候");
@@ -195,6 +216,8 @@ public class TextToSpeechJobTest {
 
         // fastest speed: the next preview is shorter
         long normal = new File(Constants.TTS_AUDIO_TEMP).length();
+        // the speed sheet takes no tap within 1 s of the last play tap
+        AppStart.runFor(1000);
         click(R.id.speed_layout);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((SeekBar) sheet.findViewById(R.id.seek_bar)).setProgress(100);
@@ -222,6 +245,49 @@ public class TextToSpeechJobTest {
         assertTrue(top() instanceof SettingFragment);
     }
 
+    @Test
+    public void alibabaVoicePreviewsWithItsSpeakerOnEachNewMakeScreen() throws Exception {
+        for (int open = 0; open < 3; open++) {
+            if (open > 0) {
+                main.onBackPressed();
+                main.findViewById(R.id.make_audio_rl).performClick();
+                AppStart.runFor(300);
+            }
+            chooseVoice(1, 2);
+            type("您好");
+            click(R.id.play_or_stop);
+            waitUntil(15000, "总时长:00:02", R.id.time_tv);
+            loadingCloses();
+            assertTrue(AliMediaManager.getPlayer().isPlaying());
+            // the first preview plays to its end, the second is left while it plays
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(open == 0 ? 3 : 0));
+        }
+        assertEquals("小刚", text(R.id.speakers));
+        Object request = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(AlibabaUtils.class, "alibabaUtils"), "mNlsRequest");
+        assertEquals("xiaogang", ((NlsRequest) request).getTtsVoice());
+    }
+
+    @Test
+    public void templatesReopenTheSharedMakeScreenWithTheirOwnEngine() throws Exception {
+        main.onBackPressed();
+        main.findViewById(R.id.rb_welfare).performClick();
+        AppStart.runFor(1500);
+        // 搞怪彩铃: 小奎 (Baidu) previewed, then 许小宝 (iFlytek), then 小奎 again, each in the one MakeFragment
+        openTemplate(0);
+        click(R.id.play_or_stop);
+        loadingCloses();
+        click(R.id.ll_back);
+        openTemplate(1);
+        assertEquals("许小宝", text(R.id.speakers));
+        click(R.id.ll_back);
+        openTemplate(0);
+        click(R.id.pause);
+        assertEquals("该主播暂不支持语句停顿功能~", ShadowToast.getTextOfLatestToast());
+        click(R.id.play_or_stop);
+        waitUntil(15000, "总时长:00:02", R.id.time_tv);
+        loadingCloses();
+    }
+
     private Fragment top() {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_layout);
     }
@@ -246,10 +312,11 @@ public class TextToSpeechJobTest {
         edit.setSelection(edit.length());
     }
 
-    private void chooseVoice(int position) throws InterruptedException {
+    private void chooseVoice(int tone, int position) throws InterruptedException {
         click(R.id.speakers_layout);
         waitFor(SpeakersFragment.class, 1000);
         AppStart.runFor(1000);
+        ((AdapterView<?>) view(R.id.speaker_type_list)).performItemClick(null, tone, tone);
         AdapterView<?> grid = (AdapterView<?>) view(R.id.speakers_grid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         waitFor(MakeFragment.class, 1000);
@@ -260,6 +327,26 @@ public class TextToSpeechJobTest {
         AppStart.runFor(1000);
         AdapterView<?> music = (AdapterView<?>) view(R.id.music_list);
         music.getAdapter().getView(position, null, music).findViewById(R.id.use_tv).performClick();
+    }
+
+    private void openTemplate(int position) throws InterruptedException {
+        RecyclerView grid = main.findViewById(R.id.community_rv);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edu_layout).performClick();
+        waitFor(ClassFragment.class, 3000);
+        AppStart.runFor(1000);
+        ((AdapterView<?>) view(R.id.list)).performItemClick(null, position, position);
+        waitFor(MakeFragment.class, 15000);
+        AppStart.runFor(300);
+    }
+
+    /** The preview's loading dialogs close (message 200: playback started). */
+    private void loadingCloses() throws InterruptedException {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            for (int i = 0; i < 50 && shown.isShowing(); i++) {
+                AppStart.runFor(200);
+            }
+            assertFalse(shown.isShowing());
+        }
     }
 
     private void waitFor(Class<?> screen, long millis) throws InterruptedException {
