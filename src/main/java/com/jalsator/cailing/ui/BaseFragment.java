@@ -19,8 +19,9 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Base of the app's fragments. Subclasses inflate their layout and bind it with ButterKnife, then
  * call super.onCreateView, which runs setHeader, initViews, initData and initListeners in that
- * order and then registers the fragment with EventBus, so the sticky events each subclass
- * subscribes to arrive after its views and data are set up. Its result is ignored by subclasses.
+ * order. Its result is ignored by subclasses. The fragment registers with EventBus once its view
+ * state is restored, so the sticky events each subclass subscribes to arrive after its views and
+ * data are set up, and what they put in a view is not overwritten by the view's saved state.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -37,11 +38,16 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         initViews();
         initData();
         initListeners();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Subclasses that register themselves (CommunityFragment in initViews) are not registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void setHeader() {

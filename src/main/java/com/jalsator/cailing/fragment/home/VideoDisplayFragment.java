@@ -116,9 +116,9 @@ public class VideoDisplayFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // 粘性事件在 onCreateView 注册时已经收到
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // 粘性事件在这里注册时已经收到
         makeVideo();
     }
 
@@ -194,8 +194,8 @@ public class VideoDisplayFragment extends BaseFragment {
     public void onPicPathEvent(PicPathEvent event) {
         captionPath = event.getPicPath();
         EventBus.getDefault().removeStickyEvent(event);
-        // 注册时视图还没建好，onViewCreated 会合成
-        if (getView() != null) {
+        // 注册时收到的由 onViewStateRestored 合成；已合成过视频时（字幕页返回）重新合成
+        if (videoPath != null) {
             makeVideo();
         }
     }
