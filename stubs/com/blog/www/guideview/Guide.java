@@ -91,10 +91,6 @@ public class Guide {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-            for (int i = 0; i < getChildCount(); i++) {
-                getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST),
-                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
-            }
         }
 
         @Override
@@ -109,13 +105,30 @@ public class Guide {
             for (int i = 0; i < getChildCount(); i++) {
                 Component component = builder.components.get(i);
                 View child = getChildAt(i);
+                int anchor = component.getAnchor();
+                int fitPosition = component.getFitPosition();
+                float dx = component.getXOffset() * dp;
+                // The width left between the child's fixed edge and the screen's edge: it wraps to stay inside.
+                float room;
+                if (anchor == Component.ANCHOR_RIGHT) {
+                    room = getWidth() - target.right - dx;
+                } else if (anchor == Component.ANCHOR_LEFT) {
+                    room = target.left + dx;
+                } else if (fitPosition == Component.FIT_START) {
+                    room = getWidth() - target.left - dx;
+                } else if (fitPosition == Component.FIT_END) {
+                    room = target.right + dx;
+                } else {
+                    room = 2 * Math.min(target.centerX() + dx, getWidth() - target.centerX() - dx);
+                }
+                child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, Math.round(room)), MeasureSpec.AT_MOST),
+                        MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
                 int w = child.getMeasuredWidth();
                 int h = child.getMeasuredHeight();
-                int anchor = component.getAnchor();
                 boolean beside = anchor == Component.ANCHOR_LEFT || anchor == Component.ANCHOR_RIGHT;
                 // Along the side: START lines up the leading edges, END the trailing ones, CENTER the middles.
-                float along = beside ? fit(component.getFitPosition(), target.top, target.bottom, h)
-                        : fit(component.getFitPosition(), target.left, target.right, w);
+                float along = beside ? fit(fitPosition, target.top, target.bottom, h)
+                        : fit(fitPosition, target.left, target.right, w);
                 float x;
                 float y;
                 if (anchor == Component.ANCHOR_LEFT) {
@@ -134,7 +147,7 @@ public class Guide {
                     x = along;
                     y = target.centerY() - h / 2f;
                 }
-                int left = Math.round(x + component.getXOffset() * dp);
+                int left = Math.round(x + dx);
                 int top = Math.round(y + component.getYOffset() * dp);
                 child.layout(left, top, left + w, top + h);
             }
