@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -245,6 +246,7 @@ public class HomeJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a hint's width is real
     public void firstRunShowsTheThreeGuidesInTurnOnce() throws Exception {
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         for (int layer : new int[]{R.layout.layer_home_one, R.layout.layer_home_two, R.layout.layer_home_crop}) {
@@ -253,6 +255,8 @@ public class HomeJobTest {
             View shown = mask.getChildAt(0);
             View expected = LayoutInflater.from(main).inflate(layer, null);
             assertEquals(text(expected), text(shown));
+            // the hint stays inside the screen, its text wrapped where the room beside the tile is short
+            assertTrue(shown.getLeft() >= 0 && shown.getRight() <= mask.getWidth());
             mask.performClick();
             pass(500);
         }

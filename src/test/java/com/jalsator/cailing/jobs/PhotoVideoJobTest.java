@@ -214,6 +214,8 @@ public class PhotoVideoJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_login_btn).performClick();
         run(300);
         Fragment pay = top();
+        // the amount shown is the 8.8 that 立即支付 charges
+        assertEquals("8.8元", ((TextView) pay.getView().findViewById(R.id.order_money)).getText().toString());
         File saved = new File(Constants.WORK_VIDEO_PATH, "毕业照.mp4");
         pay.getView().findViewById(R.id.pay_btn).performClick();
         run(2000);

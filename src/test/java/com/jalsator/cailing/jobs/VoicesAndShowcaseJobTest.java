@@ -1,6 +1,7 @@
 package com.jalsator.cailing.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -87,9 +89,15 @@ public class VoicesAndShowcaseJobTest {
         run(1500);
         View anchor = shown(AnchorFragment.class).getView();
         assertEquals(3, ((ListView) anchor.findViewById(R.id.anchor_list_woman)).getCount());
-        ((RadioGroup) anchor.findViewById(R.id.anchor_group)).getChildAt(1).performClick();
+        RadioGroup tones = anchor.findViewById(R.id.anchor_group);
+        tones.getChildAt(1).performClick();
         ListView men = anchor.findViewById(R.id.anchor_list_man);
         assertEquals(View.VISIBLE, men.getVisibility());
+        // 女声 can be chosen again: 男声 is unchecked and the women's list comes back
+        tones.getChildAt(0).performClick();
+        assertFalse(((RadioButton) tones.getChildAt(1)).isChecked());
+        assertEquals(View.VISIBLE, anchor.findViewById(R.id.anchor_list_woman).getVisibility());
+        tones.getChildAt(1).performClick();
         men.performItemClick(null, 0, 0);
         run(1000);
 
@@ -192,7 +200,14 @@ public class VoicesAndShowcaseJobTest {
         run(1500);
         classes = shown(ClassFragment.class).getView();
         assertEquals("搞怪彩铃", text(classes, R.id.tv_title));
-        assertEquals("搞怪来电", ((AdInfoResp) ((ListView) classes.findViewById(R.id.list)).getItemAtPosition(0)).getCompleteName());
+        templates = classes.findViewById(R.id.list);
+        assertEquals("搞怪来电", ((AdInfoResp) templates.getItemAtPosition(0)).getCompleteName());
+        // its template fills the shared MakeFragment with its own text, not the one typed in before
+        templates.performItemClick(null, 0, 0);
+        run(3000);
+        make = shown(MakeFragment.class).getView();
+        assertEquals("别着急，主人正在赶来接电话的路上。", text(make, R.id.edit_character));
+        assertEquals("小奎", text(make, R.id.speakers));
     }
 
     private static void run(long millis) throws InterruptedException {
