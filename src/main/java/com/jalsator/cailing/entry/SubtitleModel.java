@@ -83,8 +83,8 @@ public class SubtitleModel implements Comparable{
     }
 
     /**
-     * Orders segments by start, earliest first. The cast throws ClassCastException if o is not a
-     * SubtitleModel.
+     * Orders segments by start, earliest first; segments with the same start compare equal. The
+     * cast throws ClassCastException if o is not a SubtitleModel.
      */
     @Override
     public int compareTo(@NonNull Object o) {
@@ -92,7 +92,7 @@ public class SubtitleModel implements Comparable{
             return 0;
         } else {
             SubtitleModel sm = (SubtitleModel) o;
-            return getStart() > sm.getStart() ? 1 : -1;
+            return Integer.compare(getStart(), sm.getStart());
         }
     }
 }
