@@ -72,8 +72,8 @@ public class ChoiceVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } else if (holder instanceof MyViewHolder) {
-            // Video rows are never recycled, so each holder keeps the position and index it was
-            // bound with. The handlers below capture both values.
+            // Video rows are never recycled, so each holder keeps the position it was bound with.
+            // The handlers below capture it.
             holder.setIsRecyclable(false);
             // This is a 1-based number shown with a leading "0". Position 0 shows "01", and
             // position 9 shows "010".
@@ -112,9 +112,10 @@ public class ChoiceVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     exitBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemDelListener.onItemDelListener(index);
-                            // The listener is called before the dialog is dismissed. It must have
-                            // been set, or this click throws.
+                            mOnItemDelListener.onItemDelListener(position);
+                            // The listener gets the list position, like the edit listener, and is
+                            // called before the dialog is dismissed. It must have been set, or this
+                            // click throws.
                             delDialog.dismiss();
                         }
                     });
@@ -149,8 +150,8 @@ public class ChoiceVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public boolean isFootView(int position) {
         // Every position from the list size upward is the footer. With 2 videos, position 2 is the
-        // footer.
-        return footViewCount != 0 && (position >= videoList.size());
+        // footer; with a null list, position 0 is.
+        return footViewCount != 0 && (videoList == null || position >= videoList.size());
     }
 
     @Override
