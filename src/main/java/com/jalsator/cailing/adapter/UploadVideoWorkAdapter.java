@@ -88,11 +88,13 @@ public class UploadVideoWorkAdapter extends MyBaseAdapter {
         // string. A missing entry falls back to the empty default.
         BaseSharedPreference imgSp = new BaseSharedPreference(context, voiceName + "img");
         String imgPath = imgSp.getString(voiceName + "img", "");
-        // Both checks must pass. Otherwise the thumbnail view is left as it is, so a recycled row
-        // keeps its earlier image.
+        // Both checks must pass. Otherwise the thumbnail view is cleared, so a recycled row does
+        // not keep another video's image.
         if (GeneralUtils.isNotNullOrZeroLenght(imgPath) && FileUtil.isExists(imgPath)) {
             viewHolder.jcVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(activity).load(imgPath).into(viewHolder.jcVideoPlayer.thumbImageView);
+        } else {
+            Glide.with(activity).clear(viewHolder.jcVideoPlayer.thumbImageView);
         }
 
 
