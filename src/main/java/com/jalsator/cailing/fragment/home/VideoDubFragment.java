@@ -285,9 +285,10 @@ public class VideoDubFragment extends BaseFragment {
             @Override
             public void beforeTextChanged(CharSequence cs, int start, int before, int count) {
                 temp = cs.toString();
-                // Only a single-character removal counts as a delete. Replacements and
-                // multi-character cuts leave markers partly in place.
-                if (before == 1) {
+                // Only a single-character removal of the last character counts as a delete.
+                // Replacements, multi-character cuts and removals elsewhere leave markers as
+                // they are.
+                if (before == 1 && start == cs.length() - 1) {
                     isDel = true;
                 } else {
                     isDel = false;
@@ -678,10 +679,14 @@ public class VideoDubFragment extends BaseFragment {
     }
 
     boolean isVisibleForLast = false;
+    /**
+     * Added to the activity's window in addOnSoftKeyBoardVisibleListener, removed in onDestroy.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener keyBoardLayoutListener;
 
     public void addOnSoftKeyBoardVisibleListener(Activity activity, final IKeyBoardVisibleListener listener) {
         final View decorView = activity.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyBoardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 try {
@@ -777,6 +782,7 @@ public class VideoDubFragment extends BaseFragment {
         // initData.
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyBoardLayoutListener);
         if (unbinder != null) {
             unbinder.unbind();
         }
