@@ -229,10 +229,13 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
                         }
 
                         musicTypeList.addAll(musicTypeSet);
+                    } else {
+                        // An error status (null body) or an empty list shows the error view, whose
+                        // button loads again.
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
 
-                    // With a null or empty body, both adapters still receive empty lists. The view
-                    // state stays as it was set before the call.
+                    // With a null or empty body, both adapters still receive empty lists.
                     musicList = new ArrayList<>();
 
                     /**
@@ -394,7 +397,9 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
         /**
          * 播放音乐
          */
-        playerMusic(musicUrl, position);
+        if (!playerMusic(musicUrl, position)) {
+            return;
+        }
 
         /**
          * 弹出一个waitDialog让用户等待
@@ -407,7 +412,11 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
         }
     }
 
-    private void playerMusic(String musicUrl, int position) {
+    /**
+     * Returns false when the track cannot be set as the player's source; its row is then reset and
+     * no wait dialog is wanted.
+     */
+    private boolean playerMusic(String musicUrl, int position) {
         // After reset() the player is never playing, so this branch always runs when called from
         // onItemPlayClickListener.
         if (!mediaPlayer.isPlaying()) {
@@ -430,18 +439,26 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // Clears the playing mark when a track ends, so the next play does not
-                        // touch a stale row.
+                        // touch a stale row. A track that fails to prepare also ends here (no
+                        // error listener is set), so the wait dialog is closed and the rows
+                        // redrawn.
+                        loadMusicDialog.dismiss();
                         if (lastPlayPosition != -1) {
                             musicList.get(lastPlayPosition).setPlaying(false);
                             lastPlayPosition = -1;
-                            mMusicAdapter.notifyDataSetChanged();
                         }
+                        mMusicAdapter.notifyDataSetChanged();
                     }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                musicList.get(position).setPlaying(false);
+                mMusicAdapter.notifyDataSetChanged();
+                ToastUtil.makeText(getContext(), "播放出错~");
+                return false;
             }
         }
+        return true;
     }
 
     @Override
