@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,17 +43,22 @@ import com.jalsator.cailing.MainActivity;
 import com.jalsator.cailing.MusicActivity;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.entry.AudioEntry;
 import com.jalsator.cailing.fragment.ChoiceImageFragment;
 import com.jalsator.cailing.fragment.home.VideoDisplayFragment;
 import com.jalsator.cailing.fragment.mine.WorkActivity;
+import com.kennyc.view.MultiStateView;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +77,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J7 photo video and J15 captions/pictures, from the app's start: 制作视频 (pick, reorder, delete, edit,
@@ -473,5 +483,79 @@ public class PhotoVideoJobTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void dubMarksKeptAndMusicPageRecoversFromFailures() throws Exception {
+        open();
+        pick(0, 1);
+        ViewTreeObserver observer = main.getWindow().getDecorView().getViewTreeObserver();
+        int layoutListeners = layoutListeners(observer);
+        next();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_login_btn).performClick();
+        run(300);
+        View dub = top().getView();
+        // a character deleted before a closing pause mark leaves the mark; a backspace at the end removes it whole
+        EditText text = dub.findViewById(R.id.edit_character);
+        text.setText("这是我们的照片<1秒>");
+        text.getText().delete(0, 1);
+        assertEquals("是我们的照片<1秒>", text.getText().toString());
+        text.getText().delete(text.length() - 1, text.length());
+        assertEquals("是我们的照片", text.getText().toString());
+        // the closed dub page leaves no keyboard watcher on the window
+        dub.findViewById(R.id.ll_back).performClick();
+        run(300);
+        assertEquals(layoutListeners, layoutListeners(observer));
+
+        VideoDisplayFragment display = withoutDub();
+        waitVideo(display);
+        // the music library answers with an error status: the error view, whose button loads again
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.254", 8055), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        down.start();
+        String host = System.getProperty("cailing.host");
+        try {
+            System.setProperty("cailing.host", "127.0.0.254");
+            display.getView().findViewById(R.id.video_music_tv).performClick();
+            run(1000);
+        } finally {
+            System.setProperty("cailing.host", host);
+            down.stop(0);
+        }
+        View music = top().getView();
+        MultiStateView state = music.findViewById(R.id.multiStateView);
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, state.getViewState());
+        music.findViewById(R.id.again_load).performClick();
+        run(1000);
+        assertEquals(MultiStateView.VIEW_STATE_CONTENT, state.getViewState());
+
+        // a track that cannot be set as the source, or fails to prepare: no wait dialog is left open
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ListView list = music.findViewById(R.id.music_list);
+        String files = "http://" + host + ":8054/";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(files + ((AudioEntry) list.getAdapter().getItem(0)).getBackMusicUrl()),
+                new IOException("unreadable"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.play_iv).performClick();
+        run(100);
+        assertEquals("播放出错~", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files + ((AudioEntry) list.getAdapter().getItem(1)).getBackMusicUrl()),
+                new ShadowMediaPlayer.MediaInfo(3000, -1));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.play_iv).performClick();
+        run(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        run(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** How many global layout listeners the window's tree observer holds. */
+    private static int layoutListeners(ViewTreeObserver observer) {
+        Object listeners = ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners");
+        return listeners == null ? 0 : (int) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 }
