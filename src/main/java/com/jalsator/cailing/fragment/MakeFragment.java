@@ -264,7 +264,7 @@ public class MakeFragment extends BaseFragment
                 if (mAlibabaUtils != null) {
                     int currentDuration = mAlibabaUtils.getCurrentDuration();
                     int duration = mAlibabaUtils.getDuration();
-                    seekBar.setProgress((1 / duration + currentDuration) * seekBar.getMax());
+                    seekBar.setProgress(duration > 0 ? currentDuration * seekBar.getMax() / duration : 0);
                     // This tick reschedules itself every 50 ms for as long as mAlibabaUtils is
                     // set. Messages 202 and 203 null that field, which ends the loop on the next
                     // tick. The else branch clears every pending mainHandler message.
