@@ -218,7 +218,7 @@ public class MakeFragment extends BaseFragment
         // voiceParameter starts as "0" so the first synthesis has a voice value before any speaker
         // event arrives.
         voiceParameter = "0";
-        // Built once here. The play button shows it and message 200 dismisses it.
+        // Built once here. The play button shows it and message 200 or 400 dismisses it.
         dialogBean = DialogUIUtils.showLoading(getContext(), "加载中...", true, false, false, false);
     }
 
@@ -352,8 +352,19 @@ public class MakeFragment extends BaseFragment
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                // A failed synthesis ends like a started one (200): the play button takes taps
+                // again, and the next finished synthesis previews instead of going to
+                // SettingFragment.
+                isComplex = false;
+                if (dialogs != null){
+                    dialogs.dismiss();
+                }
+                if (audioFormatTranDialog != null){
+                    audioFormatTranDialog.dismiss();
+                }
                 if (dialog != null){
                     dialog.dismiss();
+                    dialog = null;
                 }
                 break;
             case 301:
@@ -671,14 +682,16 @@ public class MakeFragment extends BaseFragment
                 if (!charsEdit()) {
                     return;
                 }
-                // isComplex blocks a second synthesis while one is pending. Message 200 clears it.
+                // isComplex blocks a second synthesis while one is pending. Message 200 or 400
+                // clears it.
                 if (!isComplex){
                     isComplex = true;
                 }else{
                     return;
                 }
                 // Two loading dialogs are shown. dialogs is dismissed on message 200, and
-                // audioFormatTranDialog is dismissed in controlPlay or in the FFmpeg callbacks.
+                // audioFormatTranDialog is dismissed in controlPlay or in the FFmpeg callbacks;
+                // message 400 dismisses both.
                 dialogs = dialogBean.show();
                 audioFormatTranDialog = DialogUIUtils.showLoading(getContext(), "加载中...", true, false, false, false).show();
                 // Clicks arrive on the UI thread, so runOnUiThread runs compSpeechFile immediately

@@ -110,9 +110,11 @@ public class AlibabaUtils {
         // Maps a speed to the engine's rate: 50 gives 0, 0 gives -500, 100 gives 500.
         mNlsRequest.setTtsSpeechRate(speed * 10 - 500);
         mNlsRequest.setTtsVoice(voiceParameter);
-        // Empty text only shows a toast; volume, rate and voice have already been applied.
+        // Empty text (e.g. only pause marks) shows a toast and reports 400, as a failed synthesis
+        // does; volume, rate and voice have already been applied.
         if (text.length() == 0) {
             Toast.makeText(mContext, "请输入文字", Toast.LENGTH_SHORT).show();
+            mHandler.sendMessage(mHandler.obtainMessage(400, "0%"));
             return;
         }
         // Set before posting, because onStartRecognizing opens the output file at tempWhere.
