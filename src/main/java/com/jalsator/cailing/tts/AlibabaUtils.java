@@ -183,14 +183,14 @@ public class AlibabaUtils {
 
                 case 8:
 
+                    //关闭文件流 before reporting, so the file is complete when 555 or 556 is handled
+                    closeOutputStream();
                     //已经合成音频文件
                     if (isComp) {
                         mHandler.sendMessage(mHandler.obtainMessage(555, "100%"));
                     } else {
                         mHandler.sendMessage(mHandler.obtainMessage(556, "100%"));
                     }
-                    //关闭文件流
-                    closeOutputStream();
                     break;
                 default:
                     break;
