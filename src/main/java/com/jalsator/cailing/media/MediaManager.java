@@ -81,11 +81,13 @@ public class MediaManager {
 
     /**
      * This prepares a looping source without starting it. Because it loops, completion never
-     * fires, so the completion reset does not apply. Nothing happens while a track is playing.
+     * fires, so the completion reset does not apply; the player is reset here instead. Nothing
+     * happens while a track is playing.
      */
     public void prepareMusic(String path) {
         if (!player.isPlaying()) {
             try {
+                player.reset();
                 player.setLooping(true);
                 player.setDataSource(path);
                 player.prepare();
@@ -96,12 +98,14 @@ public class MediaManager {
     }
 
     /**
-     * Prepares synchronously, then starts once. On IOException the trace is printed and the player
-     * stays in whatever state it reached.
+     * Resets (a paused, stopped or prepared player takes no new source), prepares synchronously,
+     * then starts once. On IOException the trace is printed and the player stays in whatever state
+     * it reached.
      */
     public void playerMusic(String path) {
         if (!player.isPlaying()) {
             try {
+                player.reset();
                 player.setDataSource(path);
                 player.prepare();
                 Log.i(TAG, "playerMusic: 123456");
@@ -115,13 +119,17 @@ public class MediaManager {
     public void player(String musicUrl, String musicLocalPath) {
         if (!player.isPlaying()) {
             try {
+                // The looping track may have been paused: reset, so the new source is taken.
+                player.reset();
                 // A non-empty musicUrl takes priority, and musicLocalPath is then ignored. Only
-                // the path FileUtil.exists returns is used as the source.
+                // the path FileUtil.exists returns is used as the source; without one (not
+                // downloaded, or the cache cleared) no music plays.
                 if (GeneralUtils.isNotNullOrZeroLenght(musicUrl)) {
                     String path = FileUtil.exists(musicUrl);
-                    if (path != null) {
-                        player.setDataSource(path);
+                    if (path == null) {
+                        return;
                     }
+                    player.setDataSource(path);
                 } else if (GeneralUtils.isNotNullOrZeroLenght(musicLocalPath)) {
                     player.setDataSource(musicLocalPath);
                 }
