@@ -94,7 +94,8 @@ public class AliMediaManager {
     }
 
     /**
-     * A source is set only when nothing is playing; otherwise the path is ignored.
+     * A source is set only when nothing is playing; otherwise the path is ignored. The player is
+     * reset first, as a paused, stopped or prepared one takes no new source.
      */
     public void playerMusic(String path) {
         try {
@@ -110,6 +111,7 @@ public class AliMediaManager {
             try {
                 Log.i(TAG, "playerMusic: noplaying");
 
+                player.reset();
                 player.setDataSource(path);
                 player.prepare();
             } catch (Exception e) {
