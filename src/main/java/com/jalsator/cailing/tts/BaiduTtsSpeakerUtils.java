@@ -133,7 +133,8 @@ public class BaiduTtsSpeakerUtils {
      */
     private void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
         File file = new File(dest);
-        // Copies when forced or when the target is missing. A failed copy is only logged.
+        // Copies when forced or when the target is missing. A failed copy is logged, and a partial
+        // target is deleted so the next run copies it again.
         if (isCover || (!isCover && !file.exists())) {
             InputStream is = null;
             FileOutputStream fos = null;
@@ -152,6 +153,7 @@ public class BaiduTtsSpeakerUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -190,9 +192,9 @@ public class BaiduTtsSpeakerUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     mainHandler.sendMessage(mainHandler.obtainMessage(400, R.string.percent));
-                    // Sends 400 first, then rethrows so the callback does not continue without a
-                    // stream.
-                    throw new RuntimeException(e);
+                    // Sends 400 first, then stops the synthesis so no callback continues without
+                    // a stream.
+                    stop();
                 }
             }
 
@@ -205,6 +207,12 @@ public class BaiduTtsSpeakerUtils {
                     ttsFileBufferedOutputStream.write(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A short file is no result: stop writing and report 400 instead of 302.
+                    isComp = false;
+                    close();
+                    stop();
+                    mainHandler.sendMessage(mainHandler.obtainMessage(400, R.string.percent));
+                    return;
                 }
                 // Progress as a share of the text length: len 200 and i 99 give 50. With len 0 the
                 // division yields Infinity, and the cast gives Integer.MAX_VALUE.
