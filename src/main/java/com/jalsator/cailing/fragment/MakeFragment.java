@@ -1297,6 +1297,7 @@ public class MakeFragment extends BaseFragment
         //讯飞的释放
         if(mIflyTtsSpeakUtils != null){
             mIflyTtsSpeakUtils.release();
+            mIflyTtsSpeakUtils = null;
         }
         //阿里
         if (mAlibabaUtils != null){
