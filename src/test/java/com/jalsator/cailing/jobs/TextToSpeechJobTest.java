@@ -36,6 +36,7 @@ import com.jalsator.cailing.fragment.mine.SetCailingActivity;
 import com.jalsator.cailing.media.AliMediaManager;
 import com.jalsator.cailing.tool.cache.BaseSharedPreference;
 import com.jalsator.cailing.tts.AlibabaUtils;
+import com.jalsator.cailing.util.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -375,5 +376,47 @@ public class TextToSpeechJobTest {
         try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
+    }
+
+    @Test
+    public void alibabaPreviewAfterAFailureAStopAndAClearedMusicCache() throws Exception {
+        // players meet a call in the wrong state as Android's do; a file plays as long as its WAV (22050 Hz, 16 bit)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) (new File(Constants.TTS_AUDIO_TEMP).length() / 44), 0));
+        chooseVoice(1, 2);
+        click(R.id.pause_1s);
+        // music chosen, then 清除缓存 empties its folder
+        click(R.id.music_layout);
+        useMusic(0);
+        waitFor(MakeFragment.class, 5000);
+        FileUtil.deleteDir(Constants.BG_MUSIC_PATH);
+
+        // a pause mark alone reads as nothing: 下一步 and play fail, their loading closes, play works again
+        AppStart.runFor(1500);
+        click(R.id.tv_right);
+        AppStart.runFor(1500);
+        click(R.id.play_or_stop);
+        loadingCloses();
+        type("您好，欢迎致电阳光科技有限公司，我们将竭诚为您服务");
+        AppStart.runFor(1500);
+        click(R.id.play_or_stop);
+        loadingCloses();
+        assertTrue(top() instanceof MakeFragment);
+        String slow = text(R.id.time_tv);
+        // one second into the preview the bar is partly on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SeekBar bar = (SeekBar) view(R.id.seek_bar);
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax());
+
+        // the fastest speed stops the preview; the next one plays the new, shorter file
+        AppStart.runFor(1000);
+        click(R.id.speed_layout);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((SeekBar) sheet.findViewById(R.id.seek_bar)).setProgress(100);
+        sheet.findViewById(R.id.confirm).performClick();
+        AppStart.runFor(1500);
+        click(R.id.play_or_stop);
+        loadingCloses();
+        assertTrue(text(R.id.time_tv) + " after " + slow, text(R.id.time_tv).compareTo(slow) < 0);
     }
 }
