@@ -59,6 +59,9 @@ public class MusicAdapter extends MyBaseAdapter {
         } else {
             viewHolder.name.setText(musicEntry.title);
         }
+        // A recycled view may still show the loading state that a use tap gave another row.
+        viewHolder.useTv.setVisibility(View.VISIBLE);
+        viewHolder.loadIv.setVisibility(View.GONE);
         // playIv's tag holds the state, 1 for playing and 3 for not playing, and is reset from
         // isPlaying on every bind.
         if (musicEntry.isPlaying()) {
