@@ -37,6 +37,7 @@ import com.jalsator.cailing.service.NetUtils;
 import com.jalsator.cailing.tool.cache.MusicUtil;
 import com.jalsator.cailing.tool.log.MyLog;
 import com.jalsator.cailing.ui.BaseFragment;
+import com.jalsator.cailing.util.FileUtil;
 import com.jalsator.cailing.util.GeneralUtils;
 import com.jalsator.cailing.util.NetworkUtils;
 import com.jalsator.cailing.util.ToastUtil;
@@ -194,8 +195,8 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                         musicTypeList = new ArrayList<>();
 
                         // Only a non-empty body shows content and fills musicMap. With an empty or
-                        // null body, musicTypeList stays empty, get(0) below throws, the catch
-                        // only prints it, and the view stays in state 3.
+                        // null body, musicTypeList stays empty, get(0) below throws, and the catch
+                        // shows the error state, whose button loads again.
                         if (GeneralUtils.isNotNullOrZeroSize(bgmRespList)) {
                             // 0: 内容
                             multiStateView.setViewState(0);
@@ -234,37 +235,38 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                         musicList.addAll(musicMap.get(musicTypeList.get(0)));
                         // These five passes pin tracks to slots 0 to 4 in order. The first two
                         // match by contains, the rest by equals. A track pinned earlier moves
-                        // again only if it also matches a later pass.
+                        // again only if it also matches a later pass. A slot the list is too
+                        // short for is left out.
                         for (int i = 0; i < musicList.size(); i++) {
                             if (musicList.get(i).getBackMusicName().contains("爱德琳")) {
                                 Collections.swap(musicList, i, 0);
                             }
                         }
                         for (int i = 0; i < musicList.size(); i++) {
-                            if (musicList.get(i).getBackMusicName().contains("纪念")) {
+                            if (musicList.get(i).getBackMusicName().contains("纪念") && musicList.size() > 1) {
                                 Collections.swap(musicList, i, 1);
                             }
                         }
                         for (int i = 0; i < musicList.size(); i++) {
-                            if (musicList.get(i).getBackMusicName().equals("安妮的仙境")) {
+                            if (musicList.get(i).getBackMusicName().equals("安妮的仙境") && musicList.size() > 2) {
                                 Collections.swap(musicList, i, 2);
                             }
                         }
                         for (int i = 0; i < musicList.size(); i++) {
-                            if (musicList.get(i).getBackMusicName().equals("梦中的婚礼")) {
+                            if (musicList.get(i).getBackMusicName().equals("梦中的婚礼") && musicList.size() > 3) {
                                 Collections.swap(musicList, i, 3);
                             }
                         }
                         for (int i = 0; i < musicList.size(); i++) {
-                            if (musicList.get(i).getBackMusicName().equals("蓝色的爱")) {
+                            if (musicList.get(i).getBackMusicName().equals("蓝色的爱") && musicList.size() > 4) {
                                 Collections.swap(musicList, i, 4);
                             }
                         }
 
                         // These are the same AudioEntry objects held in musicMap. The suffix shows
                         // again when the class is reselected, and it becomes part of musicName
-                        // sent by event().
-                        for (int i = 0; i < 5; i++) {
+                        // sent by event(). A class of fewer than five tracks marks them all.
+                        for (int i = 0; i < 5 && i < musicList.size(); i++) {
                             String name = musicList.get(i).getBackMusicName();
                             musicList.get(i).setBackMusicName(name + " (最热) ");
                         }
@@ -274,6 +276,8 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                         music_list.setAdapter(mMusicAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // 1: 错误
+                        multiStateView.setViewState(1);
                     }
                 }
 
@@ -340,6 +344,9 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                         // happen in onPostExecute.
                         new AudioAsyncTask().execute(musicUrl);
                     } else {
+                        loadDialog.dismiss();
+                        // The row shows its use button again.
+                        mMusicAdapter.notifyDataSetChanged();
                         ToastUtil.makeText(getContext(), "请检查网络~");
                     }
                 } else {
@@ -463,13 +470,13 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
     }
 
     /**
-     * Downloads params[0] into the MusicUtil cache. An IOException is only printed, and
-     * onPostExecute runs either way.
+     * Downloads params[0] into the MusicUtil cache. After an IOException the partial file is
+     * deleted, so it is not taken for a cached copy, and onPostExecute keeps this screen.
      */
-    private class AudioAsyncTask extends AsyncTask<String, Void, Void> {
+    private class AudioAsyncTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected Boolean doInBackground(String... params) {
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -477,16 +484,23 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                 conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                FileUtil.isDel(FileUtil.getMusicCachePath(params[0]));
+                return false;
             }
 
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             try {
                 loadDialog.dismiss();
+                if (!saved) {
+                    mMusicAdapter.notifyDataSetChanged();
+                    ToastUtil.makeText(getContext(), "音乐下载失败，请重试~");
+                    return;
+                }
                 // fileUrl goes out as null here, unlike "" in the cached branch. The try covers
                 // the fragment detaching during the download.
                 event(musicUrl, musicName, 0, null);
