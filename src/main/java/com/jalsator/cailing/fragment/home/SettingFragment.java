@@ -138,8 +138,9 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                     if (duration > 0) {
                         // The seek bar's max is set to the duration in milliseconds in
                         // controlPlay, so this scaling usually gives the position itself. For
-                        // example, max 30000, position 12000 and duration 30000 give 12000.
-                        long pos = playSeekBar.getMax() * position / duration;
+                        // example, max 30000, position 12000 and duration 30000 give 12000. The
+                        // product is taken in long, as it passes the int range past 46 s.
+                        long pos = (long) playSeekBar.getMax() * position / duration;
                         playSeekBar.setProgress((int) pos);
 
                     }
@@ -450,6 +451,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         if (voicePlayStatus == 3) { //点击开始播放
             voicePlayStatus = 1;
             playIv.setImageResource(R.mipmap.icon_play_pause);
+            mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = new MediaPlayer();
             try {
@@ -515,17 +517,24 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
          */
         if ((GeneralUtils.isNotNullOrZeroLenght(event.getMusicUrl()) &&
                 (musicUrl == null || !musicUrl.equals(event.getMusicUrl()))) || (GeneralUtils.isNotNullOrZeroLenght(event.getFileUrl()) &&
-                (musicUrl == null || !musicUrl.equals(event.getFileUrl())))) {
+                (fileUrl == null || !fileUrl.equals(event.getFileUrl())))) {
             musicNameTv.setText(event.getMusicName());
             havBgm = true;
             isChanging = false;
             // 换了音乐，要重新合成
             isComplete = false;
             mediaPlayerReset();
+        } else if (GeneralUtils.isNotNullOrZeroLenght(event.getMusicUrl()) || GeneralUtils.isNotNullOrZeroLenght(event.getFileUrl())) {
+            // 同一首音乐，已合成的可以继续用
+            musicNameTv.setText(event.getMusicName());
         } else {
             musicNameTv.setText("无音乐");
             havBgm = false;
             isChanging = false;
+            // 去掉了音乐，不再用混音，要重新合成
+            isComplete = false;
+            audioDestPath = Constants.TTS_AUDIO_TEMP;
+            mediaPlayerReset();
         }
         musicUrl = event.getMusicUrl();
         fileUrl = event.getFileUrl();
