@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.jalsator.cailing.LocalServerRule;
 import com.jalsator.cailing.MainActivity;
 import com.jalsator.cailing.R;
 import com.jalsator.cailing.constant.Constants;
+import com.jalsator.cailing.entry.AudioEntry;
 import com.jalsator.cailing.fragment.MakeFragment;
 import com.jalsator.cailing.fragment.home.AudioPayFragment;
 import com.jalsator.cailing.fragment.home.ClassFragment;
@@ -37,10 +40,12 @@ import com.jalsator.cailing.media.AliMediaManager;
 import com.jalsator.cailing.tool.cache.BaseSharedPreference;
 import com.jalsator.cailing.tts.AlibabaUtils;
 import com.jalsator.cailing.util.FileUtil;
+import com.kennyc.view.MultiStateView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -418,5 +423,108 @@ public class TextToSpeechJobTest {
         click(R.id.play_or_stop);
         loadingCloses();
         assertTrue(text(R.id.time_tv) + " after " + slow, text(R.id.time_tv).compareTo(slow) < 0);
+    }
+
+    @Test
+    public void musicListCopesWithShortOrEmptyListsAndFailedDownloads() throws Exception {
+        type("您好");
+        Object music = serverMusic("[]");
+        try {
+            // no music on the server: the error state, whose button loads again
+            click(R.id.music_layout);
+            waitFor(MusicFragment.class, 1000);
+            AppStart.runFor(1000);
+            assertEquals(MultiStateView.VIEW_STATE_ERROR, ((MultiStateView) view(R.id.multiStateView)).getViewState());
+            // a first class of two tracks, the second missing from the file server
+            serverMusic("[{\"BackMusicName\":\"爱德琳的诗\",\"BackMusicClass\":\"彩铃专属\",\"BackMusicURL\":\"BackMusic/music_1.mp3\"},"
+                    + "{\"BackMusicName\":\"安妮的仙境\",\"BackMusicClass\":\"彩铃专属\",\"BackMusicURL\":\"BackMusic/none.mp3\"}]");
+            click(R.id.again_load);
+            AppStart.runFor(1000);
+        } finally {
+            serverMusic(music);
+        }
+        AdapterView<?> list = (AdapterView<?>) view(R.id.music_list);
+        assertEquals(2, list.getCount());
+        assertEquals("安妮的仙境 (最热) ", ((AudioEntry) list.getItemAtPosition(1)).getBackMusicName());
+
+        // no network: the loading closes, and a row view bound again shows its use button
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new File(Constants.BG_MUSIC_PATH, "music_1.mp3").delete();
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.use_tv).performClick();
+        AppStart.runFor(300);
+        assertEquals("请检查网络~", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.use_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.load_iv).getVisibility());
+
+        // a track the server can't send is not taken; one it sends is
+        shadowOf(cm).setActiveNetworkInfo(network);
+        useMusic(1);
+        waitUntil(5000, "音乐下载失败，请重试~", null);
+        assertTrue(top() instanceof MusicFragment);
+        useMusic(0);
+        waitFor(MakeFragment.class, 5000);
+        assertEquals("爱德琳的诗 (最热) ", text(R.id.music));
+    }
+
+    @Test
+    public void namingScreenKeepsTheSameMusicMixesAgainWithoutItAndFollowsALongMix() throws Exception {
+        // the mix plays as a 60 s clip, anything else as 2 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(Constants.TTS_DUB_BGM_TEMP)) ? 60000 : 2000, 0));
+        type("您好");
+        AppStart.runFor(1500);
+        click(R.id.tv_right);
+        waitFor(SettingFragment.class, 15000);
+        // the second track has no file: choosing it means no music
+        Object music = serverMusic("[{\"BackMusicName\":\"爱德琳的诗\",\"BackMusicClass\":\"彩铃专属\",\"BackMusicURL\":\"BackMusic/music_1.mp3\"},"
+                + "{\"BackMusicName\":\"静音\",\"BackMusicClass\":\"彩铃专属\"}]");
+        try {
+            click(R.id.choice_music_layout);
+            useMusic(0);
+            waitFor(SettingFragment.class, 5000);
+            click(R.id.play_or_stop);
+            waitUntil(15000, "01:00", R.id.time_end);
+            // 50 s into the mix the bar is 50 s along
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+            AppStart.runFor(1500);
+            assertTrue(((SeekBar) view(R.id.seek_bar)).getProgress() >= 50000);
+
+            // the same track chosen again stays chosen
+            click(R.id.choice_music_layout);
+            useMusic(0);
+            waitFor(SettingFragment.class, 5000);
+            assertEquals("爱德琳的诗 (最热) ", text(R.id.music_name_tv));
+            // without music the voice alone plays, not the earlier mix
+            click(R.id.choice_music_layout);
+            useMusic(1);
+            waitFor(SettingFragment.class, 5000);
+            assertEquals("无音乐", text(R.id.music_name_tv));
+            click(R.id.play_or_stop);
+            waitUntil(15000, "00:02", R.id.time_end);
+        } finally {
+            serverMusic(music);
+        }
+    }
+
+    /** Puts a JSON list (or an element it returned) in place of the local server's music; returns the one it held. */
+    private static Object serverMusic(Object music) throws Exception {
+        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("server.LocalServer");
+        Field field = server.getDeclaredField("catalogue");
+        field.setAccessible(true);
+        Object catalogue = field.get(null);
+        ClassLoader gson = catalogue.getClass().getClassLoader();
+        if (music instanceof String) {
+            music = gson.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, music);
+        }
+        synchronized (server) {
+            Object held = catalogue.getClass().getMethod("get", String.class).invoke(catalogue, "music");
+            catalogue.getClass().getMethod("add", String.class, gson.loadClass("com.google.gson.JsonElement")).invoke(catalogue, "music", music);
+            return held;
+        }
     }
 }
