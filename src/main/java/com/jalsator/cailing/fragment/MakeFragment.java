@@ -1228,10 +1228,15 @@ public class MakeFragment extends BaseFragment
 
     private boolean isShowKeyBoard = false;
 
+    /**
+     * Added to the activity's window in addOnSoftKeyBoardVisibleListener, removed in onDestroy.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener keyBoardLayoutListener;
+
     // 动态注册软键盘的显示监听器
     public void addOnSoftKeyBoardVisibleListener(Activity activity, final IKeyBoardVisibleListener listener) {
         final View decorView = activity.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyBoardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -1319,6 +1324,7 @@ public class MakeFragment extends BaseFragment
         ttsRelease();
         handler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacks(null);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyBoardLayoutListener);
         if (null != unbinder) {
             unbinder.unbind();
         }

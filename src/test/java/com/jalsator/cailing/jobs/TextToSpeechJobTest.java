@@ -253,12 +253,17 @@ public class TextToSpeechJobTest {
 
     @Test
     public void alibabaVoicePreviewsWithItsSpeakerOnEachNewMakeScreen() throws Exception {
+        int[] layoutListeners = new int[3];
         for (int open = 0; open < 3; open++) {
             if (open > 0) {
                 main.onBackPressed();
                 main.findViewById(R.id.make_audio_rl).performClick();
                 AppStart.runFor(300);
             }
+            // a closed make screen leaves no keyboard watcher on the window
+            Object listeners = ReflectionHelpers.getField(main.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalLayoutListeners");
+            layoutListeners[open] = (int) ReflectionHelpers.callInstanceMethod(listeners, "size");
+            assertEquals(layoutListeners[0], layoutListeners[open]);
             chooseVoice(1, 2);
             type("您好");
             click(R.id.play_or_stop);
