@@ -75,7 +75,7 @@ public class AnchorFragment extends BaseFragment implements AdapterView.OnItemCl
     private int itemPosition = 0;
 
     /**
-     * Returns one shared instance for the whole process; the lock keeps concurrent first calls
+     * Returns one shared instance until it is destroyed; the lock keeps concurrent first calls
      * from creating two.
      */
     public static Fragment getInstance(){
@@ -275,7 +275,10 @@ public class AnchorFragment extends BaseFragment implements AdapterView.OnItemCl
         if (GeneralUtils.isNotNull(unbinder)){
             unbinder.unbind();
         }
-
+        // A destroyed instance is not kept: the next getInstance makes a new one.
+        if (mVoiceFragment == this){
+            mVoiceFragment = null;
+        }
     }
 
     @Override
@@ -284,7 +287,7 @@ public class AnchorFragment extends BaseFragment implements AdapterView.OnItemCl
         // is posted sticky so it is still delivered when that fragment registers afterwards.
         getFragmentManager()
                 .beginTransaction()
-                .hide(getInstance())
+                .hide(this)
                 .add(R.id.main_fragment_layout,new VoiceDetailFragment())
                 .addToBackStack(null)
                 .commit();
