@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment {
      * next selection of that tab fetches again. Any index other than 0, 1 or 2 goes to the
      * alarm-ring request.
      */
-    private void setTabSelection(int index) {
+    private void setTabSelection(final int index) {
         type = index;
         boolean isEnqueue = false;
         if (index == 0) {
@@ -517,22 +517,24 @@ public class HomeFragment extends BaseFragment {
                 isEnqueue = true;
             }
         }
-        // The callback reads type when the response arrives rather than capturing index, so the
-        // result is stored under whichever tab is selected then.
+        // The callback stores the result under the tab it was asked for (index), and shows it only
+        // if that tab is still the one selected when the response arrives.
         if (isEnqueue) {
             musicCall.enqueue(new Callback<List<MusicModel>>() {
                 @Override
                 public void onResponse(Call<List<MusicModel>> call, Response<List<MusicModel>> response) {
                     List<MusicModel> musicList = response.body();
                     if (GeneralUtils.isNotNullOrZeroSize(musicList)) {
-                        adapter.setList(musicList, type);
-                        if (type == 0) {
+                        if (index == type) {
+                            adapter.setList(musicList, type);
+                        }
+                        if (index == 0) {
                             featuredList = musicList;
-                        } else if (type == 1) {
+                        } else if (index == 1) {
                             callList = musicList;
-                        } else if (type == 2) {
+                        } else if (index == 2) {
                             smsList = musicList;
-                        } else if (type == 3) {
+                        } else if (index == 3) {
                             alarmRingList = musicList;
                         }
                     }
