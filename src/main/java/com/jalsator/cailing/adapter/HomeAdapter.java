@@ -85,9 +85,11 @@ public class HomeAdapter extends BaseAdapter {
                 item_home_other.setVisibility(View.VISIBLE);
             }
             item_home_tv.setText(musicModel.getFilename());
-            // Default icon first. Then 1 means playing, 3 paused and 4 loading; loading swaps the
-            // button for the animation.
+            // Default icon, button shown and animation hidden first. Then 1 means playing, 3 paused
+            // and 4 loading; loading swaps the button for the animation.
             item_home_play.setImageResource(R.mipmap.icon_home_paly);
+            item_home_play.setVisibility(View.VISIBLE);
+            load_iv.setVisibility(View.GONE);
             if(musicModel.getPlayStatus() == 1){
                 //播放中
                 item_home_play.setImageResource(R.mipmap.icon_home_stop);
