@@ -51,8 +51,8 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
     @Override
     public CommunityAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
-        // isHeader is set as a side effect of getItemViewType. This only works if that method has
-        // just been called for the same position.
+        // isHeader is set from the view type asked for, which the MyViewHolder constructor reads.
+        isHeader = viewType == 0;
         if (isHeader) {
             view = LayoutInflater.from(context).inflate(R.layout.item_community_head, viewGroup, false);
         } else {
@@ -64,7 +64,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
 
     @Override
     public void onBindViewHolder(CommunityAdapter.MyViewHolder myViewHolder, final int adapterPosition) {
-        if (isHeader) {
+        if (isHeaderView(adapterPosition)) {
             //公司分类
             myViewHolder.company_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,8 +161,8 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
 
     @Override
     public int getItemViewType(int position) {
-        // This resets the flag that onCreateViewHolder, onBindViewHolder and the MyViewHolder
-        // constructor read.
+        // This resets the flag that the MyViewHolder constructor reads; onCreateViewHolder sets it
+        // again from the view type.
         isHeader = false;
         if (isHeaderView(position)) {
             isHeader = true;
