@@ -299,11 +299,12 @@ public class ClassFragment extends BaseFragment {
         URL url = new URL(params[0]);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         Log.i(TAG, "doInBackground: " + localPath);
-        // An IOException is only printed, so onPostExecute still runs and navigates.
+        // On an IOException a partly written file is deleted, so onPostExecute finds no file.
         FileUtil.saveFile(conn.getInputStream(), localPath);
         conn.disconnect();
       } catch (IOException e) {
         e.printStackTrace();
+        new File(localPath).delete();
       }
 
       return null;
@@ -319,6 +320,12 @@ public class ClassFragment extends BaseFragment {
           classAdapter.notifyDataSetChanged();
         }
         isLoadingMusic = false;
+        // A failed download stays on the list, and the same row can be tapped again.
+        if (!FileUtil.isExists(localPath)) {
+          lastClickPosition = -1;
+          ToastUtil.makeText(getContext(), "请检查网络~");
+          return;
+        }
         if(getFragmentManager()!=null){
           getFragmentManager().popBackStack();
         }
