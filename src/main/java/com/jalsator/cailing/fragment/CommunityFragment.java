@@ -113,7 +113,11 @@ public class CommunityFragment extends BaseFragment {
                         playerMusic(musicUrl, position);
                     } else {
                         communityList.get(position).setPlayStatus(3);
-                        mMediaPlayer.stop();
+                        // reset() also cancels a preparation still running (status 4), where stop()
+                        // is not allowed; after onPause there is no player to stop.
+                        if (GeneralUtils.isNotNull(mMediaPlayer)) {
+                            mMediaPlayer.reset();
+                        }
                     }
                     // Any failure in the block, such as an index outside the list, is only printed
                     // and the list is left as it stands.
