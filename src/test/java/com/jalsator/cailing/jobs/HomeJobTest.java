@@ -298,4 +298,25 @@ public class HomeJobTest {
         assertEquals(com.jalsator.cailing.realperson.fcuntion.MainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h240dp-xhdpi") // a short window: a row scrolled off lends its view to the next
+    public void aRowReusingALoadingRowShowsItsPlayButtonAndALateListKeepsToItsTab() throws Exception {
+        play(0);
+        // scrolled down row by row while ring 0 still loads
+        row(0);
+        row(1);
+        View reused = row(2);
+        assertEquals(0, item(2).getPlayStatus());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_home_play).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.load_iv).getVisibility());
+        // 铃声 chosen and 推荐 chosen back before the 铃声 list arrives: 推荐 keeps its own rings
+        MusicModel featured = item(0);
+        headBar.getChildAt(1).performClick();
+        headBar.getChildAt(0).performClick();
+        pass(1500);
+        assertSame(featured, item(0));
+        tab(headBar, 1);
+        assertEquals("请接电话", item(0).getFilename());
+    }
 }

@@ -23,6 +23,7 @@ import com.jalsator.cailing.AppStart;
 import com.jalsator.cailing.LocalServerRule;
 import com.jalsator.cailing.MainActivity;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Constants;
 import com.jalsator.cailing.entry.AdInfoResp;
 import com.jalsator.cailing.fragment.AnchorFragment;
 import com.jalsator.cailing.fragment.CommunityFragment;
@@ -30,6 +31,7 @@ import com.jalsator.cailing.fragment.MakeFragment;
 import com.jalsator.cailing.fragment.home.ClassFragment;
 import com.jalsator.cailing.fragment.voice.VoiceDetailFragment;
 
+import java.io.File;
 import java.time.Duration;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -235,5 +237,48 @@ public class VoicesAndShowcaseJobTest {
         ImageView icon = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.community_iv);
         assertTrue(icon.getVisibility() == View.VISIBLE);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void voiceListHidesUnderItsDetailRingStopsWhileLoadingFailedTemplateDownloadStays() throws Exception {
+        main.findViewById(R.id.rb_voice_teach).performClick();
+        run(1500);
+        AnchorFragment anchor = shown(AnchorFragment.class);
+        ((ListView) anchor.getView().findViewById(R.id.anchor_list_woman)).performItemClick(null, 0, 0);
+        run(1000);
+        assertTrue(anchor.isHidden());
+        shown(VoiceDetailFragment.class).getView().findViewById(R.id.ll_back).performClick();
+        run(500);
+        assertTrue(anchor.isVisible());
+
+        // a ring tapped again while it still loads stops
+        String ring = "http://" + System.getProperty("cailing.host") + ":8054/Bell/demo_1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring), new ShadowMediaPlayer.MediaInfo(2000, 200));
+        main.findViewById(R.id.rb_welfare).performClick();
+        run(1500);
+        RecyclerView grid = shown(CommunityFragment.class).getView().findViewById(R.id.community_rv);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        run(50);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        run(500);
+        assertEquals(R.mipmap.play2, iconOf(grid, 1));
+
+        // a template whose music the server lacks stays on the list; the row can be tapped again
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.company_layout).performClick();
+        run(1500);
+        ClassFragment classes = shown(ClassFragment.class);
+        ListView templates = classes.getView().findViewById(R.id.list);
+        AdInfoResp template = (AdInfoResp) templates.getItemAtPosition(0);
+        String music = template.getBackMusicURL();
+        ReflectionHelpers.setField(template, "backMusicURL", "BackMusic/missing.mp3");
+        templates.performItemClick(null, 0, 0);
+        run(2000);
+        assertEquals("请检查网络~", ShadowToast.getTextOfLatestToast());
+        assertTrue(classes.isVisible());
+        assertFalse(new File(Constants.BG_MUSIC_PATH, "missing.mp3").exists());
+        ReflectionHelpers.setField(template, "backMusicURL", music);
+        templates.performItemClick(null, 0, 0);
+        run(3000);
+        assertEquals("您好，欢迎致电阳光科技有限公司，我们将竭诚为您服务。", text(shown(MakeFragment.class).getView(), R.id.edit_character));
     }
 }
