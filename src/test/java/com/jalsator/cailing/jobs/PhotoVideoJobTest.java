@@ -3,6 +3,7 @@ package com.jalsator.cailing.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -551,6 +552,13 @@ public class PhotoVideoJobTest {
         shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         run(100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a track the file server does not have: the list stays, with a toast
+        ReflectionHelpers.setField(list.getAdapter().getItem(2), "backMusicURL", "missing.mp3");
+        list.getAdapter().getView(2, null, list).findViewById(R.id.use_tv).performClick();
+        run(1500);
+        assertEquals("音乐下载失败，请重试~", ShadowToast.getTextOfLatestToast());
+        assertSame(music, top().getView());
     }
 
     /** How many global layout listeners the window's tree observer holds. */

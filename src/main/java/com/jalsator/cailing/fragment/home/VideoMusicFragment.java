@@ -34,6 +34,7 @@ import com.jalsator.cailing.service.NetUtils;
 import com.jalsator.cailing.tool.cache.MusicUtil;
 import com.jalsator.cailing.tool.log.MyLog;
 import com.jalsator.cailing.ui.BaseFragment;
+import com.jalsator.cailing.util.FileUtil;
 import com.jalsator.cailing.util.GeneralUtils;
 import com.jalsator.cailing.util.NetworkUtils;
 import com.jalsator.cailing.util.ToastUtil;
@@ -479,15 +480,16 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
 
     /**
      * Downloads the track into the MusicUtil cache off the main thread, then reports the choice on
-     * the main thread.
+     * the main thread. After an IOException the partial file is deleted, so it is not taken for a
+     * cached copy, and onPostExecute keeps this screen.
      */
-    private class AudioAsyncTask extends AsyncTask<String, Void, Void> {
+    private class AudioAsyncTask extends AsyncTask<String, Void, Boolean> {
 
         public AudioAsyncTask() {
         }
 
         @Override
-        protected Void doInBackground(String... path) {
+        protected Boolean doInBackground(String... path) {
             try {
                 URL url = new URL(path[0]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -496,15 +498,22 @@ public class VideoMusicFragment extends BaseFragment implements ItemClickListene
                 conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                FileUtil.isDel(FileUtil.getMusicCachePath(path[0]));
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             try {
                 loadDialog.dismiss();
+                if (!saved) {
+                    mMusicAdapter.notifyDataSetChanged();
+                    ToastUtil.makeText(getContext(), "音乐下载失败，请重试~");
+                    return;
+                }
                 // Posts the network URL with a null file path, matching the cached case in
                 // onItemLoadClickListener.
                 event(musicUrl, musicName, 0, null);
