@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity implements ClassFragment.FCl
             @Override
             public void onResponse(Call<PriceEntry> call, Response<PriceEntry> response) {
                 PriceEntry mPriceEntry = response.body();
-                String price = mPriceEntry.getPrice();
-                if (price.equals("") || price.equals("0"))
+                String price = mPriceEntry == null ? null : mPriceEntry.getPrice();
+                if (price == null || price.equals("") || price.equals("0"))
                     return;
                 BaseSharedPreference priceSharedPreference = new BaseSharedPreference(MainActivity.this, "upprice_cailing");
                 priceSharedPreference.saveString("upprice_cailing", price);
@@ -263,6 +263,14 @@ public class MainActivity extends AppCompatActivity implements ClassFragment.FCl
                 // 请求被中断时结果数组为空
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.makeText(MainActivity.this, "权限没有开启");
+                }
+                // 首次启动时 initData 在授权之前已执行：全部授予后再执行一次，建目录并导入音频
+                boolean allGranted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    allGranted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
+                    initData();
                 }
                 break;
         }

@@ -77,7 +77,7 @@ public class WelcomeActivity extends AppCompatActivity {
         call.enqueue(new Callback<Resp>() {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {
-                MyLog.i("GuideActivity", "2 onResponse: " + response.body().toString());
+                MyLog.i("GuideActivity", "2 onResponse: " + response.body());
             }
 
             @Override

@@ -2,9 +2,11 @@ package com.jalsator.cailing.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -19,17 +21,30 @@ import com.jalsator.cailing.fragment.AnchorFragment;
 import com.jalsator.cailing.fragment.CommunityFragment;
 import com.jalsator.cailing.fragment.HomeFragment;
 import com.jalsator.cailing.fragment.MineFragment;
+import com.jalsator.cailing.service.NetUtils;
 import com.jalsator.cailing.tool.cache.BaseSharedPreference;
+import com.jalsator.cailing.util.FileUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1 (app start) and J2 (main shell), from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +108,45 @@ public class StartJobTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * The price answer lacks its field and the activation answers a server error: the start goes on. Storage is
+     * granted only after the start-up folders were due: they are made then, and the waiting audio is imported.
+     */
+    @Test
+    public void startOutlivesServerErrorsAndMakesItsFoldersOnceStorageIsGranted() throws Exception {
+        List<Interceptor> interceptors = ((OkHttpClient.Builder) ReflectionHelpers.getStaticField(NetUtils.class, "okHttpClientBuilder")).interceptors();
+        Interceptor failing = chain -> {
+            String path = chain.request().url().encodedPath().toLowerCase();
+            boolean price = path.endsWith("getprice");
+            if (!price && !path.endsWith("insert_activation.aspx")) {
+                return chain.proceed(chain.request());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(price ? 200 : 500)
+                    .message(price ? "OK" : "Error").body(ResponseBody.create(MediaType.parse("application/json"), price ? "{}" : "")).build();
+        };
+        interceptors.add(failing);
+        try {
+            new BaseSharedPreference(MyApplication.getContext(), "isFalse").saveBoolean("isFalse", false);
+            MainActivity main = AppStart.launch();
+            assertEquals(Arrays.asList("WelcomeActivity", "MainActivity"), AppStart.visited);
+            assertNull(new BaseSharedPreference(main, "upprice_cailing").getString("upprice_cailing", null));
+
+            // as on a device before the grant: the folder could not be made, the audio waits to be imported
+            assertTrue(new File(Constants.WORK_VIDEO_PATH).delete());
+            File waiting = new File(FileUtil.getSDPath(main) + "/TTSSample/audioWork/问候.mp3");
+            waiting.getParentFile().mkdirs();
+            Files.write(waiting.toPath(), new byte[]{1, 2, 3});
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            int[] granted = new int[asked.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            assertTrue(new File(Constants.WORK_VIDEO_PATH).isDirectory());
+            assertTrue(new File(Constants.WORK_PATH, "问候.mp3").isFile());
+            assertFalse(waiting.exists());
+        } finally {
+            interceptors.remove(failing);
+        }
     }
 }
