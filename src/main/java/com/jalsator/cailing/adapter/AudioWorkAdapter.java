@@ -214,8 +214,8 @@ public class AudioWorkAdapter extends MyBaseAdapter {
 
     /**
      * Finds the MediaStore row whose DATA column equals the path. If there is no row, nothing is
-     * set or played. Otherwise the row is flagged as ringtone only, made the default ringtone and
-     * previewed.
+     * set or played. Otherwise the row is flagged as ringtone only and, once the app may write
+     * system settings, made the default ringtone and previewed.
      */
     private void setVoice(String voiceLocalPath) {//voiceLocalPath 是要设置为铃声的音频路径
         ContentValues cv = new ContentValues();
@@ -233,13 +233,14 @@ public class AudioWorkAdapter extends MyBaseAdapter {
             Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
             // From API 23, writing the default ringtone needs the system write-settings grant.
             // Without it the settings screen is opened (NEW_TASK because context may not be an
-            // Activity), and the set call below is still made at once.
+            // Activity) and nothing is set or played; the user taps again once it is granted.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.System.canWrite(context)) {
                     Toast.makeText(context, "设置铃声需允许修改系统设置", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
+                    return;
                 }
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
             } else {

@@ -8,10 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -357,5 +367,62 @@ public class MyWorksJobTest {
         work.findViewById(R.id.ll_back).performClick();
         AppStart.runFor(100);
         assertEquals(MainActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 设为来电铃声 waits for the system's write-settings grant (asked for on the settings screen), then sets and plays it. */
+    @Test
+    public void audioWorkAsCallRingtoneOnceSettingsMayBeWritten() throws Exception {
+        File song = addWork("5.mp3", Constants.WORK_PATH, "来电.mp3", 5000);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Uri stored = Uri.parse(MediaStore.Audio.Media.getContentUriForPath(song.getPath()) + "/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, stored), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowAppOpsManager ops = shadowOf((AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE));
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        login();
+        WorkActivity work = openWorks();
+        View row = row(list(work, AudioWorkListFragment.class), 0);
+        row.findViewById(R.id.call_iv).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(work).getNextStartedActivity().getAction());
+        assertNull(Settings.System.getString(work.getContentResolver(), Settings.System.RINGTONE));
+
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        row.findViewById(R.id.call_iv).performClick();
+        assertNull(shadowOf(work).getNextStartedActivity());
+        assertEquals(stored.toString(), Settings.System.getString(work.getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    /** The device's media store: every audio file asked for is row 7. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+            cursor.addRow(new Object[]{"7"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
     }
 }
