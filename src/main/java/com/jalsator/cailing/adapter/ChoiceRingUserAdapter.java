@@ -144,8 +144,8 @@ public class ChoiceRingUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public boolean isFootView(int position) {
         // Every position from the list size upward is the footer. With 3 users, positions 0 to 2
-        // are users and position 3 is the footer.
-        return footViewCount != 0 && (position >= ringUsersList.size());
+        // are users and position 3 is the footer; a null list has only the footer.
+        return footViewCount != 0 && (ringUsersList == null || position >= ringUsersList.size());
     }
 
     @Override
