@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,12 +43,21 @@ import com.jalsator.cailing.realperson.fcuntion.PayActivity;
 import com.jalsator.cailing.realperson.fcuntion.TextTemplateActivity;
 import com.jalsator.cailing.realperson.fcuntion.adapter.CaiContentAdapter;
 import com.jalsator.cailing.realperson.util.ConfigurationVariable;
+import com.jalsator.cailing.realperson.util.Utils;
+import com.jalsator.cailing.service.NetUtils;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -340,6 +350,54 @@ public class RealPersonJobTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The styles' scroll view sits between the status and navigation bars; a contact with no number stored adds
+     * nothing; an order that the server answers with an error status is reported as failed.
+     */
+    @Test
+    public void emptyContactAndOrderErrorAreRefused() throws Exception {
+        MainActivity styles = openStyles();
+        RelativeLayout.LayoutParams fitted = (RelativeLayout.LayoutParams) styles.findViewById(R.id.main_sv).getLayoutParams();
+        assertEquals(Utils.getStatusBarHeight(styles), fitted.topMargin);
+        assertTrue(fitted.topMargin > 0);
+
+        CaseActivity cases = openStyle(styles, R.id.main_img01);
+        card(cases, "阿杰");
+        cases.findViewById(R.id.case_button).performClick();
+        CaiContentActivity content = next(cases, CaiContentActivity.class);
+        Robolectric.setupContentProvider(NoNumberContact.class, ContactsContract.AUTHORITY);
+        shadowOf(content.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        content.findViewById(R.id.caicontent_communication).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(content).getNextStartedActivityForResult();
+        shadowOf(content).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        assertEquals(Arrays.asList("添加"), phones(content));
+        content.findViewById(R.id.caicontent_button).performClick();
+        assertEquals("请添加至少一个手机号码！", toast());
+
+        List<Interceptor> interceptors = ((OkHttpClient.Builder) ReflectionHelpers.getStaticField(NetUtils.class, "okHttpClientBuilder")).interceptors();
+        Interceptor failing = chain -> !chain.request().url().encodedPath().equalsIgnoreCase("/Create_Order.aspx") ? chain.proceed(chain.request())
+                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Error")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "")).build();
+        interceptors.add(failing);
+        try {
+            PayActivity pay = toPay(styles, "13800138000");
+            tap(pay.findViewById(R.id.pay_button));
+            waitFor("order refused", () -> "支付失败,请重试~".equals(toast()));
+        } finally {
+            interceptors.remove(failing);
+        }
+    }
+
+    /** A contact with no phone number stored. */
+    public static class NoNumberContact extends Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
+            return phones ? new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DATA1}) : super.query(uri, projection, selection, args, sortOrder);
         }
     }
 }

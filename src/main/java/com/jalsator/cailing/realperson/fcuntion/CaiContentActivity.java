@@ -236,9 +236,11 @@ public class CaiContentActivity extends BaseActivity implements View.OnClickList
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                         phoneNumber = phoneNumber.replaceAll(" ", "");
                     }
+                    phone.close();
+                    // A contact with no number stored adds nothing.
                     if (contentAdapter.getList().contains(phoneNumber)) {
                         MyToast.makeText("该手机号已添加！");
-                    } else {
+                    } else if (!phoneNumber.isEmpty()) {
                         List<String> list = contentAdapter.getList();
                         list.add(phoneNumber);
                         contentAdapter.setList(list);

@@ -346,7 +346,7 @@ public class PayActivity extends BaseActivity {
                 public void onResponse(Call<NewPayResp> call, Response<NewPayResp> response) {
                     orderNum = order_no;
                     NewPayResp payResp = response.body();
-                    result = payResp.getMerNo();
+                    result = payResp == null ? "ERROR" : payResp.getMerNo();
                     if ("ERROR".equals(result)) {
                         ToastUtil.makeText(PayActivity.this, "支付失败,请重试~");
                     } else {
