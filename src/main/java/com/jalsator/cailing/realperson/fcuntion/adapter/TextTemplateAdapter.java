@@ -42,6 +42,10 @@ public class TextTemplateAdapter extends RecyclerView.Adapter {
             // A missing "txt" or "classname" key throws a JSONException, which the outer catch
             // swallows, leaving the row partly bound.
             templateViewHodler.texttemplate_item_content.setText(jsonArray.getJSONObject(i).getString("txt"));
+            // A recycled row may have been expanded: every row starts collapsed.
+            templateViewHodler.texttemplate_item_open.setText("查看全文");
+            templateViewHodler.texttemplate_item_open.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_xia, 0, 0, 0);
+            templateViewHodler.texttemplate_item_content.setMaxLines(3);
             String classname = jsonArray.getJSONObject(i).getString("classname");
             templateViewHodler.texttemplate_item_name.setText(classname);
 
