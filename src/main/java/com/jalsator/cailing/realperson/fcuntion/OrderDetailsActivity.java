@@ -81,6 +81,13 @@ public class OrderDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         try {
+            // attached first, so the back button works even if the order below cannot be shown
+            title_return.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            });
             orderModel = (OrderModel) getIntent().getSerializableExtra("orderModel");
             String[] username;
             if(orderModel.getUsername().contains(",")) {
@@ -125,13 +132,6 @@ public class OrderDetailsActivity extends BaseActivity {
                 views[j].setBackgroundResource(R.color.colorpurple);
                 texts[j].setTextColor(getResources().getColor(R.color.colorpurple));
             }
-
-            title_return.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    finish();
-                }
-            });
 
         } catch (Exception e) {
             e.printStackTrace();
