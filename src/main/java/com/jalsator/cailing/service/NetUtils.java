@@ -39,8 +39,8 @@ public class NetUtils {
 
     static {
         builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .addConverterFactory(ScalarsConverterFactory.create());
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson));
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
     }
 
