@@ -57,8 +57,8 @@ public class NetUtils {
                 .create();
 
         builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .addConverterFactory(ScalarsConverterFactory.create());
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson));
 
         //Api 的注解里是完整地址：请求的主机也按 cailing.host 替换
         okHttpClientBuilder.addInterceptor(new Interceptor() {
