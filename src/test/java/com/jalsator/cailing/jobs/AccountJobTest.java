@@ -23,9 +23,15 @@ import com.jalsator.cailing.fragment.mine.LoginFragment;
 import com.jalsator.cailing.fragment.mine.MyProfileFragment;
 import com.jalsator.cailing.fragment.mine.RegisterFragment;
 import com.jalsator.cailing.fragment.mine.WorkActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -225,6 +231,69 @@ public class AccountJobTest {
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string().contains("SUCCESS"));
+        }
+    }
+
+    @Test
+    public void registerSurvivesErrorAnswers() throws Exception {
+        String phone = "13900000006";
+        tap(R.id.mine_login);
+        tap(R.id.login_right);
+        type(R.id.phone_edit, phone);
+        // the SMS service answers an error status: no code came, the screen stays and counts down to a resend
+        serverAnswers(8055, "sendsms", 500, "");
+        try {
+            tap(R.id.send_code);
+        } finally {
+            serverAnswers(8055, null, 0, null);
+        }
+        assertTrue(top() instanceof RegisterFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        tap(R.id.send_code);
+        type(R.id.code_edit, smsSentTo(phone));
+        type(R.id.set_psd_edit, "secret6");
+        ((CheckBox) top().getView().findViewById(R.id.cb_agree)).setChecked(true);
+        // the account service answers an error status: a failed registration
+        serverAnswers(1011, "", 500, "");
+        try {
+            tap(R.id.register_btn);
+        } finally {
+            serverAnswers(1011, null, 0, null);
+        }
+        assertEquals("注册失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof RegisterFragment);
+    }
+
+    /**
+     * From now on the local server's port answers the requests whose path holds pathPart (any case) with this
+     * status and body, as a failing server would, and the others as usual; a null pathPart gives back its usual
+     * answers to all.
+     */
+    @SuppressWarnings("unchecked")
+    static void serverAnswers(int port, String pathPart, int status, String body) throws Exception {
+        Class<?> cls = ClassLoader.getSystemClassLoader().loadClass("server.LocalServer");
+        Field servers = cls.getDeclaredField("servers");
+        Method handle = cls.getDeclaredMethod("handle", HttpExchange.class);
+        servers.setAccessible(true);
+        handle.setAccessible(true);
+        for (HttpServer s : (List<HttpServer>) servers.get(null)) {
+            if (s.getAddress().getPort() == port) {
+                s.removeContext("/");
+                s.createContext("/", ex -> {
+                    if (pathPart != null && ex.getRequestURI().getPath().toLowerCase().contains(pathPart.toLowerCase())) {
+                        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+                        ex.sendResponseHeaders(status, out.length > 0 ? out.length : -1);
+                        ex.getResponseBody().write(out);
+                        ex.close();
+                    } else {
+                        try {
+                            handle.invoke(null, ex);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                });
+            }
         }
     }
 }

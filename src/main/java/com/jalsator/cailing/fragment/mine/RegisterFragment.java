@@ -106,8 +106,11 @@ public class RegisterFragment extends BaseFragment {
                             @Override
                             public void onResponse(Call<PhoneSms> call, Response<PhoneSms> response) {
                                 PhoneSms resps = response.body();
-                                code = resps.getYzm();
-                                Log.e(TAG, "sms code received");
+                                // body() is null for an HTTP error status: no code came back.
+                                if (GeneralUtils.isNotNull(resps)) {
+                                    code = resps.getYzm();
+                                    Log.e(TAG, "sms code received");
+                                }
                             }
 
                             @Override
@@ -154,7 +157,8 @@ public class RegisterFragment extends BaseFragment {
                                                     @Override
                                                     public void onResponse(Call<Register> call, Response<Register> response) {
                                                         Register resp = response.body();
-                                                        String result = resp.getCreateState();
+                                                        // body() is null for an HTTP error status, which is a failed registration
+                                                        String result = GeneralUtils.isNull(resp) ? null : resp.getCreateState();
                                                         MyLog.i(TAG, result);
                                                         if ("SUCCESS".equals(result)) {
                                                             getFragmentManager().popBackStack();
