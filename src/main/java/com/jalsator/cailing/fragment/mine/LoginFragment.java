@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment {
             psdEdit.setText(password);
             requestLogin(username, password);
         }
-        Event stickyEvent = EventBus.getDefault().getStickyEvent(Event.class);
+        LoginEvent stickyEvent = EventBus.getDefault().getStickyEvent(LoginEvent.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
