@@ -221,4 +221,27 @@ public class MineRowsJobTest {
         Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_layout);
         return f != null ? f : main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
+
+    @Test
+    public void leavingARowBeforeItsAnswerDoesNotCrash() throws Exception {
+        logIn("13900000014");
+        tap(R.id.feedback_layout);
+        type(R.id.input_feedback, "声音太小");
+        tap(R.id.submit_btn);
+        // each screen is left while its request is out; the cancelled call must not reach the unbound views
+        for (int row : new int[]{R.id.upload_video_tv, R.id.pay_record_layout, R.id.feedback_layout}) {
+            top().getView().findViewById(row).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.onBackPressed();
+            AppStart.runFor(500);
+            assertTrue(top() instanceof MineFragment);
+        }
+        // feedback sent and the screen left before the server answers
+        tap(R.id.feedback_layout);
+        type(R.id.input_feedback, "声音太大");
+        top().getView().findViewById(R.id.submit_btn).performClick();
+        main.onBackPressed();
+        AppStart.runFor(500);
+        assertTrue(top() instanceof MineFragment);
+    }
 }

@@ -84,6 +84,10 @@ public class FeedbackFragment extends BaseFragment {
             @Override
             public void onFailure(Call<List<LoginResp>> call, Throwable t) {
                 MyLog.i(TAG, t.getMessage());
+                // The call cancelled in onDestroy ends here too, after the views are unbound.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // A failed request shows the default hint string.
                 feedbackResultTv.setText(getResources().getString(R.string.feedback_result_hint));
             }
@@ -128,6 +132,10 @@ public class FeedbackFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<LoginResp> call, Throwable t) {
                         MyLog.i(TAG, t.getMessage());
+                        // Cancelled in onDestroy: the fragment is already gone.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         ToastUtil.makeText(getContext(), "反馈失败，请重试");
                         getFragmentManager().popBackStack();
                     }
@@ -165,6 +173,9 @@ public class FeedbackFragment extends BaseFragment {
         if (feedbackCall != null) {
             // Cancelling makes Retrofit deliver onFailure for a request that is still pending.
             feedbackCall.cancel();
+        }
+        if (feedbackResultCall != null) {
+            feedbackResultCall.cancel();
         }
         if (unbinder != null) {
             unbinder.unbind();

@@ -91,8 +91,12 @@ public class PayRecordFragment extends BaseFragment{
 
                 @Override
                 public void onFailure(Call<List<PayResp>> call, Throwable throwable) {
-                    // Any network or conversion failure lands here and shows the error state.
+                    // Any network or conversion failure lands here and shows the error state; the
+                    // call cancelled in onDestroy lands here too, after the views are unbound.
                     MyLog.i(TAG, throwable.getMessage());
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             });

@@ -100,6 +100,10 @@ public class UploadedWorkFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<List<UploadVideoResp>> call, Throwable t) {
                     MyLog.i(TAG, t.getMessage());
+                    // The call cancelled in onDestroy ends here too, after the views are unbound.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             });
