@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalsator.cailing.constant.Host;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -194,7 +195,15 @@ public class SmApi {
                     public void onRequestComplete(String result) {
                         Log.i(TAG, "onRequestComplete: "+result);
                         Gson gson = new Gson();
-                        WxPayInfo payInfo = gson.fromJson(result, WxPayInfo.class);
+                        WxPayInfo payInfo;
+                        try {
+                            payInfo = gson.fromJson(result, WxPayInfo.class);
+                        } catch (JsonParseException e) {
+                            payInfo = null;
+                        }
+                        if (payInfo == null) {
+                            payInfo = new WxPayInfo();//空的或不是JSON的应答：没有codeState，按下单失败处理
+                        }
                         final Order order = payInfo.getOrder();
                         if ("SUCCESS".equals(payInfo.getCodeState())) {
                             if (order == null || TextUtils.isEmpty(order.getXml())) {
@@ -346,7 +355,15 @@ public class SmApi {
             @Override
             public void onRequestComplete(String result) {
                 Gson gson = new Gson();
-                AliPayInfo payInfo = gson.fromJson(result, AliPayInfo.class);
+                AliPayInfo payInfo;
+                try {
+                    payInfo = gson.fromJson(result, AliPayInfo.class);
+                } catch (JsonParseException e) {
+                    payInfo = null;
+                }
+                if (payInfo == null) {
+                    payInfo = new AliPayInfo();//空的或不是JSON的应答：没有codeState，按下单失败处理
+                }
                 final String orderInfo = payInfo.getResultCode();
                 if ("SUCCESS".equals(payInfo.getCodeState())) {
                     Runnable payRunnable = new Runnable() {

@@ -118,4 +118,30 @@ public class PaySdkJobTest {
         SmApi.Login(1, (code, platform, user, token) -> answers.add("login " + code + "/" + platform + " " + user));
         assertEquals(Arrays.asList("share 3/1", "login 3/1 null"), answers);
     }
+
+    @Test
+    public void anEmptyOrNonJsonOrderAnswerIsAFailedPayment() throws Exception {
+        PayActivity pay = toPay(openStyles(), "13800138000");
+        // Alipay: the signed order comes back empty; nothing is paid, the screen stays
+        AccountJobTest.serverAnswers(8055, "alipay_signature", 200, "");
+        try {
+            tap(pay.findViewById(R.id.pay_button));
+            AppStart.runFor(1500);
+        } finally {
+            AccountJobTest.serverAnswers(8055, null, 0, null);
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertFalse(pay.isFinishing());
+        // WeChat: the order answer is a page, not JSON; the screen is told the payment failed
+        pay.findViewById(R.id.wx_pay_layout).performClick();
+        AccountJobTest.serverAnswers(8055, "wechat_order", 200, "<html>busy</html>");
+        try {
+            tap(pay.findViewById(R.id.pay_button));
+            waitFor("failure shown", () -> "支付失败~".equals(toast()));
+        } finally {
+            AccountJobTest.serverAnswers(8055, null, 0, null);
+        }
+        assertNull(ReflectionHelpers.getField(SmApi.getInstance(), "sdkPay"));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
 }
