@@ -45,6 +45,7 @@ import com.jalsator.cailing.fragment.home.LocalMusicFragment;
 import com.jalsator.cailing.fragment.mine.ClippingMusicActivity;
 import com.jalsator.cailing.fragment.mine.RingPayFragment;
 import com.jalsator.cailing.fragment.mine.SetCailingActivity;
+import com.kennyc.view.MultiStateView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -510,5 +511,59 @@ public class CutMusicAndRingbackJobTest {
                 return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
             }
         }
+    }
+
+    @Test
+    public void lekuPreviewsAfterAFailedDownloadAndInASearchAndSurvivesErrorAnswers() throws Exception {
+        // as on a device, a call that a player's state does not allow throws (a released player's reset, say)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // the library answers an error status: the empty state, not endless loading
+        AccountJobTest.serverAnswers(8055, "musicinfo", 500, "");
+        try {
+            click(main.findViewById(R.id.crop_leku));
+        } finally {
+            AccountJobTest.serverAnswers(8055, null, 0, null);
+        }
+        MultiStateView state = fragment(LekuFragment.class).getView().findViewById(R.id.multiStateView);
+        assertEquals(MultiStateView.VIEW_STATE_EMPTY, state.getViewState());
+        main.onBackPressed();
+        click(main.findViewById(R.id.crop_leku));
+        final ListView list = fragment(LekuFragment.class).getView().findViewById(R.id.make_leku_list);
+        until(() -> list.getCount() == 6);
+        for (int i = 1; i <= 5; i++) {
+            String url = "http://" + System.getProperty("cailing.host") + ":8054/Music/ring/ring_" + i + ".mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        // a row tapped while its preview plays, and its download fails: the next preview still plays
+        playRow(list, 4);
+        AccountJobTest.serverAnswers(8054, "", 500, "");
+        try {
+            list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+            run(1000);
+        } finally {
+            AccountJobTest.serverAnswers(8054, null, 0, null);
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        playRow(list, 2);
+        assertEquals(1, ((MusicModel) list.getItemAtPosition(3)).getPlayStatus());
+        // searched while a row of the whole list plays: a found row plays
+        ((EditText) fragment(LekuFragment.class).getView().findViewById(R.id.list_leku_et)).setText("早安");
+        until(() -> names(list).equals(Arrays.asList("早安你好")));
+        playRow(list, 0);
+        assertEquals(1, ((MusicModel) list.getItemAtPosition(1)).getPlayStatus());
+        // the search answers an error status: nothing found
+        AccountJobTest.serverAnswers(8055, "getmusicbymusicname", 500, "");
+        try {
+            ((EditText) fragment(LekuFragment.class).getView().findViewById(R.id.list_leku_et)).setText("早安你");
+            run(1000);
+        } finally {
+            AccountJobTest.serverAnswers(8055, null, 0, null);
+        }
+        assertEquals(Arrays.asList(), names(list));
+    }
+
+    /** Taps a row's play button in the Leku list and lets its preview start. */
+    private static void playRow(ListView list, int row) throws InterruptedException {
+        click(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(row, null, list).findViewById(R.id.leku_item_play));
     }
 }

@@ -120,10 +120,11 @@ public class LekuFragment extends BaseFragment {
             @Override
             public void onResponse(Call<List<MusicModel>> call, Response<List<MusicModel>> response) {
                 try {
-                    MyLog.i("GuideActivity", "onResponse: " + response.body().toString());
-                    musicList = response.body();
-                    // An empty or null body shows the empty state instead of an empty list.
-                    if (GeneralUtils.isNotNullOrZeroSize(musicList)) {
+                    MyLog.i("GuideActivity", "onResponse: " + response.body());
+                    // An empty or null body (an HTTP error status) shows the empty state instead
+                    // of an empty list, and musicList stays an empty list.
+                    if (GeneralUtils.isNotNullOrZeroSize(response.body())) {
+                        musicList = response.body();
                         adapter.setList(musicList);
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     } else
@@ -159,6 +160,15 @@ public class LekuFragment extends BaseFragment {
                 // sends its own search, and each response replaces the adapter contents in the
                 // order it arrives.
                 String Music_name = s.toString();
+                // The list shown changes: the preview of its row stops, so no position of the old
+                // list is used in the new one.
+                if (lastPlayPosition != -1) {
+                    (isSearchList ? searchList : musicList).get(lastPlayPosition).setPlayStatus(3);
+                    lastPlayPosition = -1;
+                    if (GeneralUtils.isNotNull(mMediaPlayer)) {
+                        mMediaPlayer.reset();
+                    }
+                }
                 if (TextUtils.isEmpty(Music_name)) {
                     adapter.setList(musicList);
                     isSearchList = false;
@@ -168,8 +178,9 @@ public class LekuFragment extends BaseFragment {
                     musicListCall.enqueue(new Callback<List<MusicModel>>() {
                         @Override
                         public void onResponse(Call<List<MusicModel>> call, Response<List<MusicModel>> response) {
-                            MyLog.i("GuideActivity", "onResponse: " + response.body().toString());
-                            searchList = response.body();
+                            MyLog.i("GuideActivity", "onResponse: " + response.body());
+                            // body() is null for an HTTP error status: nothing found then.
+                            searchList = GeneralUtils.isNotNull(response.body()) ? response.body() : new ArrayList<MusicModel>();
                             adapter.setList(searchList);
                         }
 
@@ -187,11 +198,15 @@ public class LekuFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     if (!Utils.backDouble(800)) {
-                        // Only a player that is currently playing is stopped and released here;
-                        // the success callback then creates a fresh one.
-                        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                            mMediaPlayer.stop();
+                        // The player is stopped if playing, released and dropped, so a failed
+                        // download leaves no released player behind; the success callback creates
+                        // a fresh one, and so does the play button when none is there.
+                        if (mMediaPlayer != null) {
+                            if (mMediaPlayer.isPlaying()) {
+                                mMediaPlayer.stop();
+                            }
                             mMediaPlayer.release();
+                            mMediaPlayer = null;
                         }
                         // Subtract one for the header row at position 0.
                         final MusicModel musicModel = (MusicModel) adapter.getItem(position - 1);
