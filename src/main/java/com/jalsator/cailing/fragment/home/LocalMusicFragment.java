@@ -87,8 +87,8 @@ public class LocalMusicFragment extends BaseFragment {
         adapter = new LocalMusicAdapter(getContext());
         make_local_list.setAdapter(adapter);
         Log.e("LogUtils", "headView == null  " + (headView == null));
-        // The header is inflated once and reused when the view is recreated. The EditText is
-        // looked up again each time.
+        // The header is inflated once per view: a header belongs to one list, so onDestroyView
+        // lets go of it and a recreated view gets its own (and its own text watcher).
         if (headView == null) {
             headView = View.inflate(getContext(), R.layout.list_leku_head, null);
         }
@@ -146,7 +146,10 @@ public class LocalMusicFragment extends BaseFragment {
                 try {
                     if (!Utils.backDouble(800)) {
                         // Each click creates a new player, used only to read the file's duration
-                        // before opening the clipping screen.
+                        // before opening the clipping screen; the one before is released.
+                        if (GeneralUtils.isNotNull(mMediaPlayer)) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = new MediaPlayer();
                         // Subtract one because the header view occupies position 0.
                         AudioEntry musicModel = (AudioEntry) adapter.getItem(position - 1);
@@ -199,6 +202,12 @@ public class LocalMusicFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        headView = null;
+    }
 
     @Override
     public void onDestroy() {
