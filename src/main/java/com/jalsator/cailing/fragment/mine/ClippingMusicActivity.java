@@ -184,47 +184,53 @@ public class ClippingMusicActivity extends AppCompatActivity {
 
     /**
      * The handler is created on the main thread, so handleMessage runs there. SoundFile.create
-     * decodes on the UI thread, and runOnUiThread runs its block at once.
+     * reads the whole file, so it decodes on a thread of its own, and runOnUiThread hands the
+     * waveform back to the UI thread.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            try {
-                File mFile = new File(ringPath);
-                SoundFile mSoundFile = SoundFile.create(mFile.getPath(),
-                        new SoundFile.ProgressListener() {
-                            int lastProgress = 0;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        File mFile = new File(ringPath);
+                        SoundFile mSoundFile = SoundFile.create(mFile.getPath(),
+                                new SoundFile.ProgressListener() {
+                                    int lastProgress = 0;
 
+                                    @Override
+                                    public boolean reportProgress(double fractionComplete) {
+                                        final int progress = (int) (100 * fractionComplete);
+                                        if (lastProgress != progress) {
+                                            lastProgress = progress;
+                                        }
+
+                                        // Returning true lets decoding continue.
+                                        return true;
+                                    }
+                                });
+                        final SoundFile soundFile = mSoundFile;
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public boolean reportProgress(double fractionComplete) {
-                                final int progress = (int) (100 * fractionComplete);
-                                if (lastProgress != progress) {
-                                    lastProgress = progress;
+                            public void run() {
+                                try {
+                                    clippingmusic_swv.setAudioFile(soundFile);
+                                    clippingmusic_swv.invalidate();
+                                    // The dialog is dismissed only when decoding succeeds. If
+                                    // decoding throws, the dialog stays up.
+                                    dialog.dismiss();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                 }
-
-                                // Returning true lets decoding continue.
-                                return true;
                             }
                         });
-                final SoundFile soundFile = mSoundFile;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            clippingmusic_swv.setAudioFile(soundFile);
-                            clippingmusic_swv.invalidate();
-                            // The dialog is dismissed only when decoding succeeds. If decoding
-                            // throws, the dialog stays up.
-                            dialog.dismiss();
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                });
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+                }
+            }).start();
         }
     };
 
