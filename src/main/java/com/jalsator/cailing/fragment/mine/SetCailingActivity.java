@@ -346,9 +346,9 @@ public class SetCailingActivity extends AppCompatActivity {
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             MyLog.i(TAG, "onActivityResult: " + (cursor == null));
-            // An empty result from the contact lookup is treated as the contacts permission being
-            // off.
-            if (!cursor.moveToFirst()) {
+            // No cursor (the picked contact's provider gave none) or an empty result from the
+            // contact lookup is treated as the contacts permission being off.
+            if (cursor == null || !cursor.moveToFirst()) {
                 Toast.makeText(this, "请设置-应用权限开启读取联系人权限", Toast.LENGTH_LONG).show();
             } else {
                 String contactId = cursor.getString(cursor.getColumnIndex("_id"));
@@ -360,8 +360,8 @@ public class SetCailingActivity extends AppCompatActivity {
                         new String[]{contactId},
                         null);
                 // If the contact has several numbers, the last one read wins. Spaces are stripped,
-                // so "123 456" becomes "123456".
-                while (phone.moveToNext()) {
+                // so "123 456" becomes "123456". No cursor means no number.
+                while (phone != null && phone.moveToNext()) {
                     phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll(" ", "");
                 }
                 // The number goes into the edit box of the most recently shown dialog.
