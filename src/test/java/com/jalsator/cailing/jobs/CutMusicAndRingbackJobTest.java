@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -74,6 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J8: home tile 裁剪音乐 → CropFragment → device music (LocalMusicFragment) or the server's ring library
@@ -560,6 +562,68 @@ public class CutMusicAndRingbackJobTest {
             AccountJobTest.serverAnswers(8055, null, 0, null);
         }
         assertEquals(Arrays.asList(), names(list));
+    }
+
+    @Test
+    public void clippingDecodesOffTheMainThreadAndRingbackSurvivesOddAnswers() throws Exception {
+        // J8: each row tapped reads its song's length with a player; the one before is released
+        click(main.findViewById(R.id.crop_music));
+        ListView list = fragment(LocalMusicFragment.class).getView().findViewById(R.id.make_local_list);
+        probe(new File(music, "Amazing.mp3").getPath());
+        probe(new File(music, "海浪.mp3").getPath());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        MediaPlayer first = ReflectionHelpers.getField(fragment(LocalMusicFragment.class), "mMediaPlayer");
+        run(1000);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        run(1000);
+        // the song is decoded off the main thread: its dialog still shows once decoding has begun
+        shadowOf(main).getNextStartedActivity();
+        ClippingMusicActivity clipping = Robolectric.buildActivity(ClippingMusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final Dialog decoding = ShadowDialog.getLatestDialog();
+        assertTrue(decoding.isShowing());
+        until(() -> !decoding.isShowing());
+        assertTrue(barHeights(clipping).stream().distinct().count() > 5);
+
+        // J9: a contact picked from a provider that gives no cursor (the SIM card's) gives no number
+        SetCailingActivity set = openSetCailing();
+        click(footer(set));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.dialog_cailing_choose));
+        shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://icc/adn/1")));
+        assertEquals("请设置-应用权限开启读取联系人权限", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.dialog_cailing_num)).setText("13800138000");
+        click(dialog.findViewById(R.id.dialog_cailing_ok));
+        // the pay screen left before its price arrives
+        set.findViewById(R.id.iv_right).performClick();
+        set.getSupportFragmentManager().executePendingTransactions();
+        set.onBackPressed();
+        run(1000);
+        assertEquals(null, set.getSupportFragmentManager().findFragmentById(R.id.frame_content));
+        // error statuses: for the price the error page; for the upload and the order a failure
+        AccountJobTest.serverAnswers(8055, "getprice", 500, "");
+        try {
+            click(set.findViewById(R.id.iv_right));
+        } finally {
+            AccountJobTest.serverAnswers(8055, null, 0, null);
+        }
+        Fragment pay = set.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, ((MultiStateView) pay.getView().findViewById(R.id.multiStateView)).getViewState());
+        set.onBackPressed();
+        click(set.findViewById(R.id.iv_right));
+        final Fragment payAgain = set.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        until(() -> text(payAgain, R.id.order_money).equals("19.8元"));
+        for (String[] failing : new String[][]{{"bell_upload", "支付请求出错,请重试"}, {"create_order", "支付失败,请重试~"}}) {
+            AccountJobTest.serverAnswers(8055, failing[0], 500, "");
+            try {
+                click(payAgain.getView().findViewById(R.id.pay_btn));
+            } finally {
+                AccountJobTest.serverAnswers(8055, null, 0, null);
+            }
+            assertEquals(failing[1], ShadowToast.getTextOfLatestToast());
+            assertFalse(set.isFinishing());
+        }
     }
 
     /** Taps a row's play button in the Leku list and lets its preview start. */

@@ -171,6 +171,11 @@ public class RingPayFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PriceEntry> call, Response<PriceEntry> response) {
                 PriceEntry body = response.body();
+                //HTTP错误状态时body为空，与请求失败一样显示错误页
+                if (GeneralUtils.isNull(body)) {
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    return;
+                }
                 String price = body.getPrice();
                 if (price.equals("") || price.equals("0")) {
                     return;
@@ -227,6 +232,10 @@ public class RingPayFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PriceEntry> call, Throwable t) {
+                // 页面销毁时取消的请求也走这里，此时控件已解绑
+                if (call.isCanceled()) {
+                    return;
+                }
                 multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         });
@@ -273,7 +282,8 @@ public class RingPayFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<NewPayResp> call, Response<NewPayResp> response) {
                     NewPayResp payResp = response.body();
-                    String result = payResp.getMerNo();
+                    //HTTP错误状态时body为空，按下单失败处理
+                    String result = GeneralUtils.isNull(payResp) ? "ERROR" : payResp.getMerNo();
                     dialog.dismiss();
                     if ("ERROR".equals(result)) {
                         ToastUtil.makeText(getContext(), "支付失败,请重试~");
@@ -433,7 +443,8 @@ public class RingPayFragment extends BaseFragment {
             @Override
             public void onResponse(Call<UpCailingResp> call, Response<UpCailingResp> response) {
                 UpCailingResp resp = response.body();
-                if ("SUCCESS".equals(resp.getUploadState())) {
+                //HTTP错误状态时body为空，按上传失败处理
+                if (GeneralUtils.isNotNull(resp) && "SUCCESS".equals(resp.getUploadState())) {
                     MyLog.i(TAG, "彩铃上传成功 --> " + resp.toString());
                     uploadNo = resp.getUpload_no();
                     requestData();
@@ -475,6 +486,9 @@ public class RingPayFragment extends BaseFragment {
         handler = null;
         if (GeneralUtils.isNotNull(payOrderInfoCall)) {
             payOrderInfoCall.cancel();
+        }
+        if (GeneralUtils.isNotNull(mCaiLingPrice)) {
+            mCaiLingPrice.cancel();
         }
         if (GeneralUtils.isNotNull(unbinder)) {
             unbinder.unbind();
