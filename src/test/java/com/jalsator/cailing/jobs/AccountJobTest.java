@@ -235,7 +235,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void registerSurvivesErrorAnswers() throws Exception {
+    public void registerAndResetSurviveErrorAnswersAndLeaving() throws Exception {
         String phone = "13900000006";
         tap(R.id.mine_login);
         tap(R.id.login_right);
@@ -262,6 +262,22 @@ public class AccountJobTest {
         }
         assertEquals("注册失败，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof RegisterFragment);
+
+        // registered and reset, each screen left before the server answers
+        top().getView().findViewById(R.id.register_btn).performClick();
+        main.onBackPressed();
+        AppStart.runFor(1000);
+        assertTrue(top() instanceof LoginFragment);
+        tap(R.id.forget_pwd);
+        type(R.id.phone_edit, phone);
+        tap(R.id.send_code);
+        type(R.id.code_edit, smsSentTo(phone));
+        type(R.id.set_psd_edit, "secret7");
+        ((CheckBox) top().getView().findViewById(R.id.cb_agree)).setChecked(true);
+        top().getView().findViewById(R.id.register_btn).performClick();
+        main.onBackPressed();
+        AppStart.runFor(1000);
+        assertTrue(top() instanceof LoginFragment);
     }
 
     /**

@@ -187,6 +187,10 @@ public class FindPasswordFragment extends BaseFragment {
                                     .enqueue(new Callback<NewLoginResp>() {
                                         @Override
                                         public void onResponse(Call<NewLoginResp> call, Response<NewLoginResp> response) {
+                                            // The screen was left while the request was out.
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             NewLoginResp resp = response.body();
                                             if (GeneralUtils.isNull(resp)) {
                                                 ToastUtil.makeText(getContext(),"服务器请求异常~");

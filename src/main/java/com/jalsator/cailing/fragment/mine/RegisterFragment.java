@@ -156,6 +156,10 @@ public class RegisterFragment extends BaseFragment {
                                                 .enqueue(new Callback<Register>() {
                                                     @Override
                                                     public void onResponse(Call<Register> call, Response<Register> response) {
+                                                        // The screen was left while the request was out.
+                                                        if (!isAdded()) {
+                                                            return;
+                                                        }
                                                         Register resp = response.body();
                                                         // body() is null for an HTTP error status, which is a failed registration
                                                         String result = GeneralUtils.isNull(resp) ? null : resp.getCreateState();
