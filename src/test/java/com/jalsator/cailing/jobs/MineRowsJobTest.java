@@ -1,16 +1,20 @@
 package com.jalsator.cailing.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import com.kennyc.view.MultiStateView;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -243,5 +248,33 @@ public class MineRowsJobTest {
         main.onBackPressed();
         AppStart.runFor(500);
         assertTrue(top() instanceof MineFragment);
+    }
+
+    @Test
+    public void cloudWorkRowWithoutThumbnailShowsNoOtherPicture() throws Exception {
+        String phone = "13900000014";
+        for (String name : new String[]{"山间.mp4", "河边.mp4"}) {
+            post(8055, "Video_Upload.aspx", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("UserName", phone).addFormDataPart("File_Name", name)
+                    .addFormDataPart("file", name, RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 24}))
+                    .build());
+        }
+        // the first has a saved thumbnail, the second none
+        File thumb = new File(main.getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        main.getSharedPreferences("山间.mp4img", Context.MODE_PRIVATE).edit().putString("山间.mp4img", thumb.getPath()).commit();
+        logIn(phone);
+        tap(R.id.upload_video_tv);
+        ListView list = top().getView().findViewById(R.id.list);
+        View row = list.getChildAt(0);
+        ImageView picture = ((JCVideoPlayerStandard) row.findViewById(R.id.jc_video)).thumbImageView;
+        AppStart.runFor(1000);
+        assertNotNull(picture.getDrawable());
+        // that row reused for the second video
+        list.getAdapter().getView(1, row, list);
+        AppStart.runFor(500);
+        assertNull(picture.getDrawable());
     }
 }
