@@ -252,7 +252,7 @@ public class MineRowsJobTest {
 
     @Test
     public void cloudWorkRowWithoutThumbnailShowsNoOtherPicture() throws Exception {
-        String phone = "13900000014";
+        String phone = "13900000015";
         for (String name : new String[]{"山间.mp4", "河边.mp4"}) {
             post(8055, "Video_Upload.aspx", new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("UserName", phone).addFormDataPart("File_Name", name)
