@@ -51,7 +51,6 @@ import com.jalsator.cailing.fragment.mine.WorkActivity;
 import com.kennyc.view.MultiStateView;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
-import com.sun.net.httpserver.HttpServer;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -59,7 +58,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -511,20 +509,12 @@ public class PhotoVideoJobTest {
         VideoDisplayFragment display = withoutDub();
         waitVideo(display);
         // the music library answers with an error status: the error view, whose button loads again
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.254", 8055), 0);
-        down.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        down.start();
-        String host = System.getProperty("cailing.host");
+        AccountJobTest.serverAnswers(8055, "SelectMusic", 500, "");
         try {
-            System.setProperty("cailing.host", "127.0.0.254");
             display.getView().findViewById(R.id.video_music_tv).performClick();
             run(1000);
         } finally {
-            System.setProperty("cailing.host", host);
-            down.stop(0);
+            AccountJobTest.serverAnswers(8055, null, 0, null);
         }
         View music = top().getView();
         MultiStateView state = music.findViewById(R.id.multiStateView);
@@ -537,7 +527,7 @@ public class PhotoVideoJobTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ListView list = music.findViewById(R.id.music_list);
-        String files = "http://" + host + ":8054/";
+        String files = "http://" + System.getProperty("cailing.host") + ":8054/";
         ShadowMediaPlayer.addException(DataSource.toDataSource(files + ((AudioEntry) list.getAdapter().getItem(0)).getBackMusicUrl()),
                 new IOException("unreadable"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.play_iv).performClick();
