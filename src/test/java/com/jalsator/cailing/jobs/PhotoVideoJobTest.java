@@ -552,7 +552,7 @@ public class PhotoVideoJobTest {
     }
 
     /** How many global layout listeners the window's tree observer holds. */
-    private static int layoutListeners(ViewTreeObserver observer) {
+    static int layoutListeners(ViewTreeObserver observer) {
         Object listeners = ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners");
         return listeners == null ? 0 : (int) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }

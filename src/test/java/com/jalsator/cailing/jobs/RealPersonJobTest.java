@@ -44,20 +44,12 @@ import com.jalsator.cailing.realperson.fcuntion.TextTemplateActivity;
 import com.jalsator.cailing.realperson.fcuntion.adapter.CaiContentAdapter;
 import com.jalsator.cailing.realperson.util.ConfigurationVariable;
 import com.jalsator.cailing.realperson.util.Utils;
-import com.jalsator.cailing.service.NetUtils;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -378,17 +370,13 @@ public class RealPersonJobTest {
         content.findViewById(R.id.caicontent_button).performClick();
         assertEquals("请添加至少一个手机号码！", toast());
 
-        List<Interceptor> interceptors = ((OkHttpClient.Builder) ReflectionHelpers.getStaticField(NetUtils.class, "okHttpClientBuilder")).interceptors();
-        Interceptor failing = chain -> !chain.request().url().encodedPath().equalsIgnoreCase("/Create_Order.aspx") ? chain.proceed(chain.request())
-                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Error")
-                .body(ResponseBody.create(MediaType.parse("application/json"), "")).build();
-        interceptors.add(failing);
+        AccountJobTest.serverAnswers(8055, "Create_Order.aspx", 500, "");
         try {
             PayActivity pay = toPay(styles, "13800138000");
             tap(pay.findViewById(R.id.pay_button));
             waitFor("order refused", () -> "支付失败,请重试~".equals(toast()));
         } finally {
-            interceptors.remove(failing);
+            AccountJobTest.serverAnswers(8055, null, 0, null);
         }
     }
 

@@ -21,21 +21,12 @@ import com.jalsator.cailing.fragment.AnchorFragment;
 import com.jalsator.cailing.fragment.CommunityFragment;
 import com.jalsator.cailing.fragment.HomeFragment;
 import com.jalsator.cailing.fragment.MineFragment;
-import com.jalsator.cailing.service.NetUtils;
 import com.jalsator.cailing.tool.cache.BaseSharedPreference;
 import com.jalsator.cailing.util.FileUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -44,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J1 (app start) and J2 (main shell), from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,17 +106,8 @@ public class StartJobTest {
      */
     @Test
     public void startOutlivesServerErrorsAndMakesItsFoldersOnceStorageIsGranted() throws Exception {
-        List<Interceptor> interceptors = ((OkHttpClient.Builder) ReflectionHelpers.getStaticField(NetUtils.class, "okHttpClientBuilder")).interceptors();
-        Interceptor failing = chain -> {
-            String path = chain.request().url().encodedPath().toLowerCase();
-            boolean price = path.endsWith("getprice");
-            if (!price && !path.endsWith("insert_activation.aspx")) {
-                return chain.proceed(chain.request());
-            }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(price ? 200 : 500)
-                    .message(price ? "OK" : "Error").body(ResponseBody.create(MediaType.parse("application/json"), price ? "{}" : "")).build();
-        };
-        interceptors.add(failing);
+        AccountJobTest.serverAnswers(8055, "APPMessage/GetPrice", 200, "{}");
+        AccountJobTest.serverAnswers(1013, "Insert_Activation.aspx", 500, "");
         try {
             new BaseSharedPreference(MyApplication.getContext(), "isFalse").saveBoolean("isFalse", false);
             MainActivity main = AppStart.launch();
@@ -146,7 +127,8 @@ public class StartJobTest {
             assertTrue(new File(Constants.WORK_PATH, "问候.mp3").isFile());
             assertFalse(waiting.exists());
         } finally {
-            interceptors.remove(failing);
+            AccountJobTest.serverAnswers(8055, null, 0, null);
+            AccountJobTest.serverAnswers(1013, null, 0, null);
         }
     }
 }

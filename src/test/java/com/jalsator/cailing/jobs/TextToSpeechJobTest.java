@@ -261,8 +261,7 @@ public class TextToSpeechJobTest {
                 AppStart.runFor(300);
             }
             // a closed make screen leaves no keyboard watcher on the window
-            Object listeners = ReflectionHelpers.getField(main.getWindow().getDecorView().getViewTreeObserver(), "mOnGlobalLayoutListeners");
-            layoutListeners[open] = (int) ReflectionHelpers.callInstanceMethod(listeners, "size");
+            layoutListeners[open] = PhotoVideoJobTest.layoutListeners(main.getWindow().getDecorView().getViewTreeObserver());
             assertEquals(layoutListeners[0], layoutListeners[open]);
             chooseVoice(1, 2);
             type("您好");
