@@ -618,10 +618,10 @@ public class CutMusicAndRingbackJobTest {
             AccountJobTest.serverAnswers(8055, failing[0], 500, "");
             try {
                 click(payAgain.getView().findViewById(R.id.pay_btn));
+                until(() -> failing[1].equals(ShadowToast.getTextOfLatestToast()));
             } finally {
                 AccountJobTest.serverAnswers(8055, null, 0, null);
             }
-            assertEquals(failing[1], ShadowToast.getTextOfLatestToast());
             assertFalse(set.isFinishing());
         }
     }
