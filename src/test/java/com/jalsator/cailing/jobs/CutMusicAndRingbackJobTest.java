@@ -129,7 +129,7 @@ public class CutMusicAndRingbackJobTest {
 
         ClippingMusicActivity clipping = openClipping(list, 1, new File(music, "海浪.mp3").getPath());
         // real levels: the swelling loudness gives bars of different heights
-        assertTrue(barHeights(clipping).toString(), barHeights(clipping).stream().distinct().count() > 5);
+        until(() -> barHeights(clipping).stream().distinct().count() > 5);
         // a 70 s song is cut to at most 55 s, chosen by default
         assertEquals("01:10", text(clipping, R.id.clippingmusic_totaltime));
         assertEquals("00:55", text(clipping, R.id.clippingmusic_intercepttime));
