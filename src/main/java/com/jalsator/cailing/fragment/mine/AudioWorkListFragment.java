@@ -83,9 +83,9 @@ public class AudioWorkListFragment  extends Fragment implements ItemClickListene
         voiceFilesList = new ArrayList<>();
         ArrayList<String> fileList = FileUtil.getVoiceFilesName(Constants.WORK_PATH, ".mp3");
         if (GeneralUtils.isNullOrZeroSize(fileList)) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             ArrayList<MyWorkEntry> newList = new ArrayList<>();
             for (String name : fileList) {
                 MyWorkEntry workEntry = new MyWorkEntry(name, false);
