@@ -224,10 +224,10 @@ public class WorkActivity extends AppCompatActivity {
     public void onWorkEvent(WorkEntry workEntry) {
         MyLog.i("WorkFragment", "workEntry");
         mediaManager = workEntry.getMediaManager();
-        SpeechInfoEvent rouletteEvent = EventBus.getDefault()
+        SpeechInfoEvent stickyEvent = EventBus.getDefault()
                 .getStickyEvent(SpeechInfoEvent.class);
-        if (rouletteEvent != null) {
-            EventBus.getDefault().removeStickyEvent(rouletteEvent);
+        if (stickyEvent != null) {
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -236,12 +236,12 @@ public class WorkActivity extends AppCompatActivity {
      * className keeps its value until the next event arrives.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onClassEvent(ClassEvent sportEvent) {
-        className = sportEvent.getAdType();
-        ClassEvent rouletteEvent = EventBus.getDefault()
+    public void onClassEvent(ClassEvent classEvent) {
+        className = classEvent.getAdType();
+        ClassEvent stickyEvent = EventBus.getDefault()
                 .getStickyEvent(ClassEvent.class);
-        if (rouletteEvent != null) {
-            EventBus.getDefault().removeStickyEvent(rouletteEvent);
+        if (stickyEvent != null) {
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
