@@ -288,8 +288,8 @@ public class WorkActivity extends AppCompatActivity {
         View dialogRoot = View.inflate(this, R.layout.dialog_operate_hint, null);
         final Dialog hintDialog = DialogUIUtils.showCustomAlert(this, dialogRoot).show();
         // The views are looked up on dialogRoot, so this works after show().
-        TextView hintContentTv = (TextView) ButterKnife.findById(dialogRoot, R.id.hint_content);
-        TextView okTv = (TextView) ButterKnife.findById(dialogRoot, R.id.ok_tv);
+        TextView hintContentTv = ButterKnife.findById(dialogRoot, R.id.hint_content);
+        TextView okTv = ButterKnife.findById(dialogRoot, R.id.ok_tv);
         hintContentTv.setText(R.string.work_operate_hint);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
