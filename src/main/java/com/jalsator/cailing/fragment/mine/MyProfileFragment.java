@@ -38,7 +38,7 @@ public class MyProfileFragment extends BaseFragment{
      * One instance is shared by the whole process, so every navigation to this screen reuses the
      * same fragment object.
      */
-    private static Fragment mLoginFragment;
+    private static Fragment mMyProfileFragment;
     private String TAG = MyProfileFragment.class.getSimpleName();
     private Unbinder unbinder;
 
@@ -47,14 +47,14 @@ public class MyProfileFragment extends BaseFragment{
      * each creating one.
      */
     public static Fragment getInstance() {
-        if (GeneralUtils.isNull(mLoginFragment)){
+        if (GeneralUtils.isNull(mMyProfileFragment)){
             synchronized (MyProfileFragment.class){
-                if (GeneralUtils.isNull(mLoginFragment)){
-                    mLoginFragment = new MyProfileFragment();
+                if (GeneralUtils.isNull(mMyProfileFragment)){
+                    mMyProfileFragment = new MyProfileFragment();
                 }
             }
         }
-        return mLoginFragment;
+        return mMyProfileFragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
