@@ -79,7 +79,7 @@ public class SetCailingActivity extends AppCompatActivity {
      * Starts true and only turns false once the background duration check finishes, so a confirm
      * made before then is allowed through.
      */
-    private boolean biaozhi = true;
+    private boolean durationAllowed = true;
     private MediaPlayer mMediaPlayer;
 
 
@@ -114,9 +114,9 @@ public class SetCailingActivity extends AppCompatActivity {
                 }
                 //判断时长是否超过限制
                 if (mMediaPlayer.getDuration() / 1000 <= 58) {
-                    biaozhi = true;
+                    durationAllowed = true;
                 } else {
-                    biaozhi = false;
+                    durationAllowed = false;
                 }
             }
         }).start();
@@ -224,7 +224,7 @@ public class SetCailingActivity extends AppCompatActivity {
                 if (GeneralUtils.isNullOrZeroSize(userList)) {
                     ToastUtil.makeText(this, "请至少添加一个号码");
                 } else {
-                    if (biaozhi) {
+                    if (durationAllowed) {
                         EventBus.getDefault().postSticky(new PayRingEvent(userList, ringPath, mBooleanExtra, mIntExtra, mDoubleExtra));
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.frame_content, new RingPayFragment())
