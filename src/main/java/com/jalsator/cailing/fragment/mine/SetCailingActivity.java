@@ -341,7 +341,7 @@ public class SetCailingActivity extends AppCompatActivity {
         String phoneNumber = "";
         if (resultCode == RESULT_OK && requestCode == PICK_CONTACT_REQUEST) {
             // A contact was picked; put its number into the dialog.
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -353,7 +353,7 @@ public class SetCailingActivity extends AppCompatActivity {
             } else {
                 String contactId = cursor.getString(cursor.getColumnIndex("_id"));
                 //拿到号码
-                Cursor phone = reContentResolverol.query(
+                Cursor phone = contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
