@@ -196,7 +196,7 @@ public class ClippingMusicActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         File mFile = new File(ringPath);
-                        SoundFile mSoundFile = SoundFile.create(mFile.getPath(),
+                        final SoundFile soundFile = SoundFile.create(mFile.getPath(),
                                 new SoundFile.ProgressListener() {
                                     int lastProgress = 0;
 
@@ -211,7 +211,6 @@ public class ClippingMusicActivity extends AppCompatActivity {
                                         return true;
                                     }
                                 });
-                        final SoundFile soundFile = mSoundFile;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
