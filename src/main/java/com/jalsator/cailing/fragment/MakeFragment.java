@@ -113,7 +113,7 @@ public class MakeFragment extends BaseFragment
 
     private Unbinder unbinder;
     //默认tts播放状态：1 播放中，2 暂停，3 停止
-    private int ttsPlayStatus = 3;
+    private int ttsPlayStatus = Constants.STATE_STOP;
     //默认音色为小梅
 
     private MediaManager manager;
@@ -226,7 +226,7 @@ public class MakeFragment extends BaseFragment
     Editable editable;
     @Override
     public void initData() {
-        ttsPlayStatus = 3;
+        ttsPlayStatus = Constants.STATE_STOP;
         manager = MediaManager.getInstance();
 
         seekBar.setEnabled(false);
@@ -288,7 +288,7 @@ public class MakeFragment extends BaseFragment
                 MyLog.i(TAG, "handlerMsg: UI_CHANGE_PALY_FAILD");
                 try{
                     seekBar.setProgress(0);
-                    ttsPlayStatus = 3;
+                    ttsPlayStatus = Constants.STATE_STOP;
                     playOrStop.setImageResource(R.mipmap.icon_play);
                     manager.stopPlayer();
                     Toast.makeText(getContext(), "播放出错，请重试", Toast.LENGTH_SHORT).show();
@@ -299,7 +299,7 @@ public class MakeFragment extends BaseFragment
             case 202:
                 mAlibabaUtils = null;
                 seekBar.setProgress(0);
-                ttsPlayStatus = 3;
+                ttsPlayStatus = Constants.STATE_STOP;
                 playOrStop.setImageResource(R.mipmap.icon_play);
                 if (manager != null)
                     manager.stopPlayer();
@@ -639,16 +639,16 @@ public class MakeFragment extends BaseFragment
                 // Pause and resume are handled inline only for "百度" and "讯飞". "阿里" always falls
                 // through to the synthesis path below, and controlPlay toggles it there.
                 if (ttsType.equals("百度")){
-                    if (ttsPlayStatus == 1) {
-                        ttsPlayStatus = 2;
+                    if (ttsPlayStatus == Constants.STATE_PALYING) {
+                        ttsPlayStatus = Constants.STATE_PAUSE;
                         playOrStop.setImageResource(R.mipmap.icon_play);
                         if (manager.isPlaying()) {
                             manager.pausePlayer();
                         }
                         mBaiduTtsSpeakerUtils.pause();
                         return;
-                    } else if (ttsPlayStatus == 2) {
-                        ttsPlayStatus = 1;
+                    } else if (ttsPlayStatus == Constants.STATE_PAUSE) {
+                        ttsPlayStatus = Constants.STATE_PALYING;
                         playOrStop.setImageResource(R.mipmap.icon_play_pause);
                         mBaiduTtsSpeakerUtils.resume();
                         if (havBgm) {
@@ -657,16 +657,16 @@ public class MakeFragment extends BaseFragment
                         return;
                     }
                 }else if (ttsType.equals("讯飞")){
-                    if (ttsPlayStatus == 1) {
-                        ttsPlayStatus = 2;
+                    if (ttsPlayStatus == Constants.STATE_PALYING) {
+                        ttsPlayStatus = Constants.STATE_PAUSE;
                         playOrStop.setImageResource(R.mipmap.icon_play);
                         if (manager.isPlaying()) {
                             manager.pausePlayer();
                         }
                         mIflyTtsSpeakUtils.pause();
                         return;
-                    } else if (ttsPlayStatus == 2) {
-                        ttsPlayStatus = 1;
+                    } else if (ttsPlayStatus == Constants.STATE_PAUSE) {
+                        ttsPlayStatus = Constants.STATE_PALYING;
                         playOrStop.setImageResource(R.mipmap.icon_play_pause);
                         mIflyTtsSpeakUtils.resume();
                         if (havBgm) {
@@ -720,11 +720,11 @@ public class MakeFragment extends BaseFragment
                 if (Utils.backDouble(1000)) {
                     return;
                 }
-                show(1);
+                show(Constants.SPEED);
                 break;
 
             case R.id.volume:
-                show(2);
+                show(Constants.VOLUME);
                 break;
 
             case R.id.pause:
@@ -817,8 +817,8 @@ public class MakeFragment extends BaseFragment
      * music and the TTS and resets the button and progress.
      */
     private void stopPlay() {
-        if (GeneralUtils.isNotNull(manager) && ttsPlayStatus != 3) {
-            ttsPlayStatus = 3;
+        if (GeneralUtils.isNotNull(manager) && ttsPlayStatus != Constants.STATE_STOP) {
+            ttsPlayStatus = Constants.STATE_STOP;
             manager.stopPlayer();
             ttsStop();
             playOrStop.setImageResource(R.mipmap.icon_play);
@@ -890,7 +890,7 @@ public class MakeFragment extends BaseFragment
         if(audioFormatTranDialog != null){
             audioFormatTranDialog.dismiss();
         }
-        if (ttsPlayStatus == 3) {
+        if (ttsPlayStatus == Constants.STATE_STOP) {
         }
         switch (ttsType){
             case "讯飞":
@@ -907,22 +907,22 @@ public class MakeFragment extends BaseFragment
     }
 
     private void speakAli() {
-        if (ttsPlayStatus == 1) {
-            ttsPlayStatus = 2;
+        if (ttsPlayStatus == Constants.STATE_PALYING) {
+            ttsPlayStatus = Constants.STATE_PAUSE;
             playOrStop.setImageResource(R.mipmap.icon_play);
             if (manager.isPlaying()) {
                 manager.pausePlayer();
             }
             mAlibabaUtils.pauseSpeak();
-        } else if (ttsPlayStatus == 2) {
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_PAUSE) {
+            ttsPlayStatus = Constants.STATE_PALYING;
             playOrStop.setImageResource(R.mipmap.icon_play_pause);
             mAlibabaUtils.startSpeak();
             if (havBgm) { //如果有背景音乐
                 manager.startPlayer();
             }
-        } else if (ttsPlayStatus == 3) {
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_STOP) {
+            ttsPlayStatus = Constants.STATE_PALYING;
             playOrStop.setImageResource(R.mipmap.icon_play_pause);
             // The background music is released and fetched again, not resumed, so a fresh start
             // plays the music from the beginning together with the speech.
@@ -953,16 +953,16 @@ public class MakeFragment extends BaseFragment
     }
 
     private void speakIfly() {
-        if (ttsPlayStatus == 1) {
-            ttsPlayStatus = 2;
+        if (ttsPlayStatus == Constants.STATE_PALYING) {
+            ttsPlayStatus = Constants.STATE_PAUSE;
             playOrStop.setImageResource(R.mipmap.icon_play);
             if (manager.isPlaying()) {
                 manager.pausePlayer();
             }
             //讯飞暂停播放
             mIflyTtsSpeakUtils.pause();
-        } else if (ttsPlayStatus == 2) {
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_PAUSE) {
+            ttsPlayStatus = Constants.STATE_PALYING;
             playOrStop.setImageResource(R.mipmap.icon_play_pause);
 
             //讯飞恢复播放
@@ -970,9 +970,9 @@ public class MakeFragment extends BaseFragment
             if (havBgm) { //如果有背景音乐
                 manager.startPlayer();
             }
-        } else if (ttsPlayStatus == 3) {
+        } else if (ttsPlayStatus == Constants.STATE_STOP) {
 
-            ttsPlayStatus = 1;
+            ttsPlayStatus = Constants.STATE_PALYING;
             playOrStop.setImageResource(R.mipmap.icon_play_pause);
 
             if (havBgm) { //如果有背景音乐
@@ -991,23 +991,23 @@ public class MakeFragment extends BaseFragment
     }
     private void speakBaidu() {
         MyLog.i(TAG, "speakBaidu: " + ttsPlayStatus + ", 3");
-        if (ttsPlayStatus == 1) {
-            ttsPlayStatus = 2;
+        if (ttsPlayStatus == Constants.STATE_PALYING) {
+            ttsPlayStatus = Constants.STATE_PAUSE;
             playOrStop.setImageResource(R.mipmap.icon_play);
             if (manager.isPlaying()) {
                 manager.pausePlayer();
             }
             //百度暂停播放
             mBaiduTtsSpeakerUtils.pause();
-        } else if (ttsPlayStatus == 2) {
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_PAUSE) {
+            ttsPlayStatus = Constants.STATE_PALYING;
             playOrStop.setImageResource(R.mipmap.icon_play_pause);
             mBaiduTtsSpeakerUtils.resume();
             if (havBgm) {
                 manager.startPlayer();
             }
-        } else if (ttsPlayStatus == 3) {
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_STOP) {
+            ttsPlayStatus = Constants.STATE_PALYING;
             playOrStop.setImageResource(R.mipmap.icon_play_pause);
 
             if (havBgm) { //如果有背景音乐
@@ -1187,13 +1187,13 @@ public class MakeFragment extends BaseFragment
         TextView text2 = (TextView) ButterKnife.findById(reSet, R.id.text02);
         TextView text3 = (TextView) ButterKnife.findById(reSet, R.id.text03);
 
-        if (type == 1){
+        if (type == Constants.SPEED){
             title.setText("朗读语速");
             text1.setText("慢速");
             text2.setText("常速");
             text3.setText("快速");
             seekBar.setProgress(speedValue);
-        }else if (type == 2){
+        }else if (type == Constants.VOLUME){
             title.setText("朗读音量");
             text1.setText("0");
             text2.setText("50");
@@ -1209,11 +1209,11 @@ public class MakeFragment extends BaseFragment
                 if (GeneralUtils.isNotNull(manager) && manager.isPlaying()) {
                     manager.stopPlayer();
                 }
-                if (type == 1){
+                if (type == Constants.SPEED){
                     speedValue = seekBar.getProgress();
                     if (charsEdit()){
                     }
-                }else if (type == 2){
+                }else if (type == Constants.VOLUME){
                     volumeValue = seekBar.getProgress();
                     if (charsEdit()){
                     }

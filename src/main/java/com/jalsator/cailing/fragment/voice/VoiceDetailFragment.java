@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.cailing.R;
+import com.jalsator.cailing.constant.Constants;
 import com.jalsator.cailing.constant.Host;
 import com.jalsator.cailing.entry.VoiceInfoResp;
 import com.jalsator.cailing.fragment.MakeFragment;
@@ -65,7 +66,7 @@ public class VoiceDetailFragment extends BaseFragment {
      * Only 1 and 3 are used: 1 while speech plays, 3 when idle. Each play click flips between
      * them.
      */
-    private int ttsPlayStatus = 3;//1正在播放，3没有播放
+    private int ttsPlayStatus = Constants.STATE_STOP;//1正在播放，3没有播放
     private VoiceInfoResp voiceInfo;
     private String intro = "";
     /**
@@ -137,12 +138,12 @@ public class VoiceDetailFragment extends BaseFragment {
     private void speakIfly() {
         // iFlytek is paused here, not stopped. The next click fetches the speaker again and speaks
         // the whole intro from the start.
-        if (ttsPlayStatus == 1) {//正在播放时点击为暂停
-            ttsPlayStatus = 3;
+        if (ttsPlayStatus == Constants.STATE_PALYING) {//正在播放时点击为暂停
+            ttsPlayStatus = Constants.STATE_STOP;
             playImg.setImageResource(R.mipmap.bgmusic_play_start_nor);
             mIflyTtsSpeakUtils.pause();
-        } else if (ttsPlayStatus == 3) {//未播放时点击为开始
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_STOP) {//未播放时点击为开始
+            ttsPlayStatus = Constants.STATE_PALYING;
             playImg.setImageResource(R.mipmap.bgvoice_play_pause_nor);
             // mainHandler is passed so the speaker can report 202/203 back to handlerMsg.
             mIflyTtsSpeakUtils = IflyTtsSpeakerUtils.getIflyTtsSpeak(getContext(), mainHandler);
@@ -155,12 +156,12 @@ public class VoiceDetailFragment extends BaseFragment {
      * 百度
      */
     private void speakBaidu() {
-        if (ttsPlayStatus == 1) {//正在播放时点击为暂停
-            ttsPlayStatus = 3;
+        if (ttsPlayStatus == Constants.STATE_PALYING) {//正在播放时点击为暂停
+            ttsPlayStatus = Constants.STATE_STOP;
             playImg.setImageResource(R.mipmap.bgmusic_play_start_nor);
             mBaiduTtsSpeakerUtils.stop();
-        } else if (ttsPlayStatus == 3) {//未播放时点击为开始
-            ttsPlayStatus = 1;
+        } else if (ttsPlayStatus == Constants.STATE_STOP) {//未播放时点击为开始
+            ttsPlayStatus = Constants.STATE_PALYING;
             playImg.setImageResource(R.mipmap.bgvoice_play_pause_nor);
             mBaiduTtsSpeakerUtils = BaiduTtsSpeakerUtils.getBaiduTtsSpeakerUtils(getContext(), mainHandler);
             mBaiduTtsSpeakerUtils.setParams(voiceShort, "9", "5");
@@ -201,14 +202,14 @@ public class VoiceDetailFragment extends BaseFragment {
             case 202:
                 try {
                     playImg.setImageResource(R.mipmap.bgmusic_play_start_nor);
-                    ttsPlayStatus = 3;
+                    ttsPlayStatus = Constants.STATE_STOP;
                 } catch (Exception e) {
 
                 }
                 break;
             case 203:
                 playImg.setImageResource(R.mipmap.bgmusic_play_start_nor);
-                ttsPlayStatus = 3;
+                ttsPlayStatus = Constants.STATE_STOP;
                 try {
                     ToastUtil.makeText(getContext(), "播放出错，请重试");
                 } catch (Exception e) {
