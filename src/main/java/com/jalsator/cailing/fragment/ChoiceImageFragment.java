@@ -206,7 +206,7 @@ public class ChoiceImageFragment extends BaseFragment {
                 File outputFile = new File(Constants.WATERMARK_PATH, imgName);
                 MyLog.i(TAG, "onItemEditListener: " + outputFile.getAbsolutePath());
                 try {
-                    EditImageActivity.start(getActivity(), imgPath, outputFile.getAbsolutePath(), 9);
+                    EditImageActivity.start(getActivity(), imgPath, outputFile.getAbsolutePath(), Constants.ACTION_REQUEST_EDITIMAGE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
