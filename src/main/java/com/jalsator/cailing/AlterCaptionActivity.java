@@ -104,10 +104,10 @@ public class AlterCaptionActivity extends AppCompatActivity {
     private void showDialog() {
         final View rootView = View.inflate(this, R.layout.dialog_alter_caption, null);
         final Dialog namingDialog = DialogUIUtils.showCustomAlert(this, rootView).show();
-        TextView cancelTv = (TextView) ButterKnife.findById(rootView, R.id.cancel);
-        TextView okTv = (TextView) ButterKnife.findById(rootView, R.id.ok);
-        final ImageView clearIv = (ImageView) ButterKnife.findById(rootView, R.id.clear_image);
-        final EditText nameEt = (EditText) ButterKnife.findById(rootView, R.id.name_et);
+        TextView cancelTv = ButterKnife.findById(rootView, R.id.cancel);
+        TextView okTv = ButterKnife.findById(rootView, R.id.ok);
+        final ImageView clearIv = ButterKnife.findById(rootView, R.id.clear_image);
+        final EditText nameEt = ButterKnife.findById(rootView, R.id.name_et);
 
         String captionContent = captionTv.getText().toString();
         nameEt.setText(captionContent);

@@ -318,9 +318,9 @@ public class ChoiceImageFragment extends BaseFragment {
         // Reuses the logout confirmation layout and only replaces its texts.
         View view = View.inflate(getContext(), R.layout.dialog_exit_login, null);
         dubDialog = DialogUIUtils.showCustomAlert(getContext(), view, Gravity.CENTER).show();
-        TextView exit_hint_tv = (TextView) ButterKnife.findById(view, R.id.exit_hint_tv);
-        TextView exit_login_btn = (TextView) ButterKnife.findById(view, R.id.exit_login_btn);
-        TextView cancel_exit_btn = (TextView) ButterKnife.findById(view, R.id.cancel_exit_btn);
+        TextView exit_hint_tv = ButterKnife.findById(view, R.id.exit_hint_tv);
+        TextView exit_login_btn = ButterKnife.findById(view, R.id.exit_login_btn);
+        TextView cancel_exit_btn = ButterKnife.findById(view, R.id.cancel_exit_btn);
 
         exit_hint_tv.setText("是否给视频添加配音");
         exit_login_btn.setText("是");

@@ -195,7 +195,7 @@ public class MakeFragment extends BaseFragment
         // call sees bound fields.
         unbinder = ButterKnife.bind(this, view);
         super.onCreateView(inflater, container, savedInstanceState);
-        mTimeTv = (TextView) view.findViewById(R.id.time_tv);
+        mTimeTv = view.findViewById(R.id.time_tv);
         return view;
     }
 
@@ -1181,11 +1181,11 @@ public class MakeFragment extends BaseFragment
 
         final Dialog bottomAlert = DialogUIUtils.showCustomBottomAlert(getActivity(), reSet).show();
         // This local seekBar shadows the fragment's playback seekBar.
-        final SeekBar seekBar = (SeekBar) ButterKnife.findById(reSet, R.id.seek_bar);
-        TextView title = (TextView) ButterKnife.findById(reSet, R.id.title);
-        TextView text1 = (TextView) ButterKnife.findById(reSet, R.id.text01);
-        TextView text2 = (TextView) ButterKnife.findById(reSet, R.id.text02);
-        TextView text3 = (TextView) ButterKnife.findById(reSet, R.id.text03);
+        final SeekBar seekBar = ButterKnife.findById(reSet, R.id.seek_bar);
+        TextView title = ButterKnife.findById(reSet, R.id.title);
+        TextView text1 = ButterKnife.findById(reSet, R.id.text01);
+        TextView text2 = ButterKnife.findById(reSet, R.id.text02);
+        TextView text3 = ButterKnife.findById(reSet, R.id.text03);
 
         if (type == Constants.SPEED){
             title.setText("朗读语速");
@@ -1201,7 +1201,7 @@ public class MakeFragment extends BaseFragment
             seekBar.setProgress(volumeValue);
         }
 
-        TextView confirm = (TextView) ButterKnife.findById(reSet, R.id.confirm);
+        TextView confirm = ButterKnife.findById(reSet, R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
