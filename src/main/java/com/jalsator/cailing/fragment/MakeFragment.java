@@ -172,8 +172,8 @@ public class MakeFragment extends BaseFragment
                         if (GeneralUtils.isNotNullOrZeroLenght(str)){
                             // Markers do not count as characters, so "你好<1秒>" shows "2字". Only
                             // non-empty text updates the label.
-                            String StrTab = str.replaceAll("<0.5秒>|<1秒>|<2秒>", "");
-                            charNumText.setText(StrTab.length() + "字");
+                            String withoutMarkers = str.replaceAll("<0.5秒>|<1秒>|<2秒>", "");
+                            charNumText.setText(withoutMarkers.length() + "字");
                         }
                     }
                 }
@@ -594,8 +594,7 @@ public class MakeFragment extends BaseFragment
                 }
                 // When the keyboard is up, the first tap only hides it, and the user must tap
                 // "下一步" again.
-                boolean isV = hideKeyboard();
-                if (isV){
+                if (hideKeyboard()){
                     return;
                 }
                 stopPlay();
