@@ -100,7 +100,7 @@ public class AlibabaUtils {
      * Starts one synthesis into the file at TTS_AUDIO_TEMP. isComp is stored before any early
      * return and later selects the finish message, 555 or 556.
      */
-    public void setParameter(int volume, int speed, String voiceParameter, String text, boolean isComp, String TTS_AUDIO_TEMP) {
+    public void setParameter(int volume, int speed, String voiceParameter, String text, boolean isComp, String outputPath) {
         this.isComp = isComp;
         if (mNlsClient == null || mNlsRequest == null) {
             Toast.makeText(mContext, "请稍后再试", Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class AlibabaUtils {
             return;
         }
         // Set before posting, because onStartRecognizing opens the output file at tempWhere.
-        tempWhere = TTS_AUDIO_TEMP;
+        tempWhere = outputPath;
         mNlsClient.PostTtsRequest(text);
     }
 
@@ -271,8 +271,8 @@ public class AlibabaUtils {
             //播放出错监听
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    Log.i("socialsdk", "onError: " + i + ".." + i1);
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    Log.i("socialsdk", "onError: " + what + ".." + extra);
                     mediaPlayer.reset();
                     mHandler.sendMessage(mHandler.obtainMessage(203, "0%"));
                     // Returning false makes MediaPlayer also call the completion listener, so 202
