@@ -175,8 +175,8 @@ public class BaiduTtsSpeakerUtils {
 
     public class MyListener implements SpeechSynthesizerListener {
         @Override
-        public void onSynthesizeStart(String s) {
-            MyLog.i(TAG, ">>>onSynthesizeStart()<<< s: " + s);
+        public void onSynthesizeStart(String utteranceId) {
+            MyLog.i(TAG, ">>>onSynthesizeStart()<<< s: " + utteranceId);
             // Only synthesize() writes a file. speak() sets isComp false and skips all file
             // handling.
             if (isComp) {
@@ -201,10 +201,10 @@ public class BaiduTtsSpeakerUtils {
         }
 
         @Override
-        public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
+        public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress) {
             if (isComp) {
                 try {
-                    ttsFileBufferedOutputStream.write(bytes);
+                    ttsFileBufferedOutputStream.write(data);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A short file is no result: stop writing and report 400 instead of 302.
@@ -214,17 +214,17 @@ public class BaiduTtsSpeakerUtils {
                     mainHandler.sendMessage(mainHandler.obtainMessage(400, R.string.percent));
                     return;
                 }
-                // Progress as a share of the text length: len 200 and i 99 give 50. With len 0 the
-                // division yields Infinity, and the cast gives Integer.MAX_VALUE.
-                int percent = (int) (100 * ((i + 1) / (len * 1.0)));
+                // Progress as a share of the text length: len 200 and progress 99 give 50. With len 0
+                // the division yields Infinity, and the cast gives Integer.MAX_VALUE.
+                int percent = (int) (100 * ((progress + 1) / (len * 1.0)));
                 mainHandler.sendMessage(mainHandler.obtainMessage(201, percent));
             }
 
         }
 
         @Override
-        public void onSynthesizeFinish(String s) {
-            MyLog.i(TAG, ">>>onSynthesizeFinish()<<< s: " + s);
+        public void onSynthesizeFinish(String utteranceId) {
+            MyLog.i(TAG, ">>>onSynthesizeFinish()<<< s: " + utteranceId);
             if (isComp) {
                 close();
                 // The stream is closed before 302 is sent, so the file is complete when the
@@ -235,27 +235,27 @@ public class BaiduTtsSpeakerUtils {
         }
 
         @Override
-        public void onSpeechStart(String s) {
+        public void onSpeechStart(String utteranceId) {
             // Playback messages: 200 at start, 301 for progress, 202 at finish.
             mainHandler.sendMessage(mainHandler.obtainMessage(200, 0));
-            MyLog.i(TAG, ">>>onSpeechStart()<<< s: " + s);
+            MyLog.i(TAG, ">>>onSpeechStart()<<< s: " + utteranceId);
         }
 
         @Override
-        public void onSpeechProgressChanged(String s, int i) {
-            int percent = (int) (100 * ((i + 1) / (len * 1.0)));
+        public void onSpeechProgressChanged(String utteranceId, int progress) {
+            int percent = (int) (100 * ((progress + 1) / (len * 1.0)));
             mainHandler.sendMessage(mainHandler.obtainMessage(301, percent));
 
         }
 
         @Override
-        public void onSpeechFinish(String s) {
-            MyLog.i(TAG, "播放完成 " + s);
+        public void onSpeechFinish(String utteranceId) {
+            MyLog.i(TAG, "播放完成 " + utteranceId);
             mainHandler.sendMessage(mainHandler.obtainMessage(202, R.string.percent));
         }
 
         @Override
-        public void onError(String s, SpeechError speechError) {
+        public void onError(String utteranceId, SpeechError speechError) {
             MyLog.i(TAG, ">>>onError()<<< s: " + speechError.toString());
             if (isComp) {
                 close();
