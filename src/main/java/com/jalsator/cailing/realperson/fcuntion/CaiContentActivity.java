@@ -199,20 +199,18 @@ public class CaiContentActivity extends BaseActivity implements View.OnClickList
     public void pickContact() {
         Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
                 ContactsContract.Contacts.CONTENT_URI);// 跳转到联系人界面
-        // 100 is the same value as PICK_CONTACT_REQUEST and must match the check in
-        // onActivityResult.
-        startActivityForResult(pickContactIntent, 100);
+        startActivityForResult(pickContactIntent, PICK_CONTACT_REQUEST);
     }
 
     // 选择联系人界面的返回值
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imaiCursor) {
-        super.onActivityResult(requestCode, resultCode, imaiCursor);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+            if (resultCode == Activity.RESULT_OK && requestCode == PICK_CONTACT_REQUEST) {
                 String phoneNumber = "";
-                ContentResolver reContentResolverol = getContentResolver();
-                Uri contactData = imaiCursor.getData();
+                ContentResolver contentResolver = getContentResolver();
+                Uri contactData = data.getData();
 
                 Cursor cursor = managedQuery(contactData, null, null, null,
                         null);
@@ -224,7 +222,7 @@ public class CaiContentActivity extends BaseActivity implements View.OnClickList
                     String contactId = cursor.getString(cursor
                             .getColumnIndex("_id"));
 
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                             new String[]{contactId}, null);
@@ -248,8 +246,8 @@ public class CaiContentActivity extends BaseActivity implements View.OnClickList
                 }
 
             } else if (resultCode == 101) {
-                if (imaiCursor != null) {
-                    caicontent_et.setText(imaiCursor.getStringExtra("text_content"));
+                if (data != null) {
+                    caicontent_et.setText(data.getStringExtra("text_content"));
                 }
 
 
@@ -267,9 +265,9 @@ public class CaiContentActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            // -1 is PackageManager.PERMISSION_DENIED. If the request is cancelled, grantResults is
-            // empty, the index throws, and the catch silently ends the callback.
-            if (grantResults[0] == -1) {
+            // If the request is cancelled, grantResults is empty, the index throws, and the catch
+            // silently ends the callback.
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 MyToast.makeText("请打开通讯录权限！");
             } else {
                 // 进入联系人选择界面
