@@ -1,5 +1,6 @@
 package com.jalsator.cailing.realperson.fcuntion;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ImageView main_bg;
     ScrollView main_sv;
 
-    private int getId = 0;
+    private int clickCount = 0;
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
@@ -113,8 +114,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 openActivity(CaseActivity.class, bundle03);
 
             } else if (id == R.id.main_text01) {
-                getId++;
-                if (getId >= 5) {
+                clickCount++;
+                if (clickCount >= 5) {
                     MyToast.makeText(ConfigurationVariable.getUser_phont());
                 }
 
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // grantResults array still creates the directories.
         boolean isResults = true;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 isResults = false;
             }
         }
