@@ -179,9 +179,9 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
                     // The modulo maps any page position onto a dot. For example, with 3 cards,
                     // position 4 selects dot 1.
                     if (position % mSize == i) {
-                        ((ImageView) mDotView.get(i)).setBackgroundResource(R.mipmap.icon_yuandian_true);
+                        mDotView.get(i).setBackgroundResource(R.mipmap.icon_yuandian_true);
                     } else {
-                        ((ImageView) mDotView.get(i)).setBackgroundResource(R.mipmap.icon_yuandian_false);
+                        mDotView.get(i).setBackgroundResource(R.mipmap.icon_yuandian_false);
                     }
                 }
             }
