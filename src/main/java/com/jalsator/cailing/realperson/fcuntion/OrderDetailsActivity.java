@@ -61,8 +61,6 @@ public class OrderDetailsActivity extends BaseActivity {
         orderdetails_status = (TextView) findViewById(R.id.orderdetails_status);
         orderdetails_price = (TextView) findViewById(R.id.orderdetails_price);
 
-        orderdetails_rv = (RecyclerView) findViewById(R.id.orderdetails_rv);
-        orderdetails_rv = (RecyclerView) findViewById(R.id.orderdetails_rv);
         views = new View[]{findViewById(R.id.orderdetails_view01), findViewById(R.id.orderdetails_view02), findViewById(R.id.orderdetails_view03)};
         dians = new ImageView[]{(ImageView) findViewById(R.id.orderdetails_dian02),
                 (ImageView) findViewById(R.id.orderdetails_dian03), (ImageView) findViewById(R.id.orderdetails_dian04)};
