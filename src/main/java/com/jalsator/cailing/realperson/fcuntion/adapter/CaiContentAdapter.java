@@ -92,7 +92,7 @@ public class CaiContentAdapter extends RecyclerView.Adapter {
                         @SuppressLint("NewApi")
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String phone = builder.getincentivefund_incentivefund();
+                            String phone = builder.getInputText();
                             // Input must be exactly 11 characters and also pass
                             // GeneralUtils.isTel. Either failure shows the same toast and leaves
                             // the dialog open.

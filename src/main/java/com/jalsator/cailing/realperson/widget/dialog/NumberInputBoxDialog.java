@@ -36,7 +36,7 @@ public class NumberInputBoxDialog extends Dialog {
         /**
          * Only valid after create(); before that the EditText field is still null.
          */
-        public String getincentivefund_incentivefund() {
+        public String getInputText() {
             return dialog_incentivefund.getText().toString();
         }
 
