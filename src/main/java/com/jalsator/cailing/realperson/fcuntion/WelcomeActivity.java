@@ -132,7 +132,6 @@ public class WelcomeActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String msg = info.metaData.getString("UMENG_CHANNEL");
-        return msg;
+        return info.metaData.getString("UMENG_CHANNEL");
     }
 }

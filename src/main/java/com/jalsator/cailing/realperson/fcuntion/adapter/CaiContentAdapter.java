@@ -64,8 +64,7 @@ public class CaiContentAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        CaiContentViewHolder caiContentViewHolder = new CaiContentViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_caicontent, viewGroup, false));
-        return caiContentViewHolder;
+        return new CaiContentViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_caicontent, viewGroup, false));
     }
 
     @Override

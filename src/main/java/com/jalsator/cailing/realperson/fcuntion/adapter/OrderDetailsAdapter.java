@@ -26,8 +26,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        OrderDetailsViewHolder orderDetailsViewHolder = new OrderDetailsViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_orderdetails, viewGroup, false));
-        return orderDetailsViewHolder;
+        return new OrderDetailsViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_orderdetails, viewGroup, false));
     }
 
     @Override

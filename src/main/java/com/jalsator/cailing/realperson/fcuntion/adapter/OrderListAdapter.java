@@ -36,8 +36,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        OrderListViewHolder orderListViewHolder = new OrderListViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_orderlist, viewGroup, false));
-        return orderListViewHolder;
+        return new OrderListViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_orderlist, viewGroup, false));
     }
 
     @Override

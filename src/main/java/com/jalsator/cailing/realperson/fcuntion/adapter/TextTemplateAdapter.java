@@ -30,8 +30,7 @@ public class TextTemplateAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        TextTemplateViewHodler textTemplateViewHodler = new TextTemplateViewHodler(LayoutInflater.from(context).inflate(R.layout.recycler_texttemplate, viewGroup, false));
-        return textTemplateViewHodler;
+        return new TextTemplateViewHodler(LayoutInflater.from(context).inflate(R.layout.recycler_texttemplate, viewGroup, false));
     }
 
     @Override
