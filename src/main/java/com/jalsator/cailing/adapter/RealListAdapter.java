@@ -16,7 +16,6 @@ import com.jalsator.cailing.realperson.fcuntion.OrderDetailsActivity;
 import com.jalsator.cailing.realperson.model.OrderModel;
 import com.jalsator.cailing.realperson.util.Utils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -95,9 +94,7 @@ public class RealListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (!Utils.backDouble(1000)) {
                     Intent intent = new Intent(context, OrderDetailsActivity.class);
-                    // The cast requires OrderModel to implement Serializable, otherwise it throws
-                    // ClassCastException.
-                    intent.putExtra("orderModel", (Serializable) list.get(position));
+                    intent.putExtra("orderModel", list.get(position));
                     context.startActivity(intent);
                 }
             }

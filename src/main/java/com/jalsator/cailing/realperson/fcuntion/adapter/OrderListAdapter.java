@@ -17,7 +17,6 @@ import com.jalsator.cailing.realperson.fcuntion.OrderDetailsActivity;
 import com.jalsator.cailing.realperson.model.OrderModel;
 import com.jalsator.cailing.realperson.util.Utils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,10 +70,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     // The details screen opens only when Utils.backDouble(1000) returns false.
                     if (!Utils.backDouble(1000)) {
                         Intent intent = new Intent(context, OrderDetailsActivity.class);
-                        // The order is passed under the key "orderModel". The cast requires
-                        // OrderModel to be Serializable, and it runs at tap time, outside the try
-                        // in onBindViewHolder.
-                        intent.putExtra("orderModel", (Serializable) list.get(i));
+                        // The order is passed under the key "orderModel".
+                        intent.putExtra("orderModel", list.get(i));
                         context.startActivity(intent);
                     }
                 }
