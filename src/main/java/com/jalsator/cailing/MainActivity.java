@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements ClassFragment.FCl
                 permissionStrs.add(android.Manifest.permission.RECORD_AUDIO);
             }
 
-            String[] strArr = (String[]) permissionStrs.toArray(new String[0]);
+            String[] strArr = permissionStrs.toArray(new String[0]);
             if (permissionStrs.size() > 0) {
                 requestPermissions(strArr, REQUEST_CODE_ASK_PERMISSIONS);
             }
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements ClassFragment.FCl
     }
 
     private boolean isShouldHideSoftKeyBoard(View v, MotionEvent event) {
-        boolean isFalse = false;
+        boolean shouldHide = false;
         if (v != null && (v instanceof EditText)) {
             int[] l = {0, 0};
             v.getLocationInWindow(l);
@@ -318,9 +318,9 @@ public class MainActivity extends AppCompatActivity implements ClassFragment.FCl
                     top = l[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
-            isFalse = !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
+            shouldHide = !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
-        return isFalse;
+        return shouldHide;
     }
 
     private void hideSoftKeyBoard(IBinder token) {
