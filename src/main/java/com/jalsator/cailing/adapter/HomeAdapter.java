@@ -1,6 +1,7 @@
 package com.jalsator.cailing.adapter;
 
 import android.content.Context;
+import android.media.RingtoneManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,10 +155,10 @@ public class HomeAdapter extends BaseAdapter {
                                             // TYPE_ALARM). Other types download the file but set nothing.
                                             if(type == 2){
                                                 //短信
-                                                Utils.setRing(context, 2, result.toString(),musicModel.getFilename());
+                                                Utils.setRing(context, RingtoneManager.TYPE_NOTIFICATION, result.toString(),musicModel.getFilename());
                                             }else if(type == 3){
                                                 //闹铃
-                                                Utils.setRing(context, 4, result.toString(),musicModel.getFilename());
+                                                Utils.setRing(context, RingtoneManager.TYPE_ALARM, result.toString(),musicModel.getFilename());
                                             }
                                         }catch (Exception e){
                                             e.printStackTrace();
