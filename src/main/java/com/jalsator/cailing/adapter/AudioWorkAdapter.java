@@ -193,7 +193,6 @@ public class AudioWorkAdapter extends MyBaseAdapter {
         holder.callIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(voiceLocalPath);
                 setVoice(voiceLocalPath);
             }
         });
@@ -234,7 +233,7 @@ public class AudioWorkAdapter extends MyBaseAdapter {
             // From API 23, writing the default ringtone needs the system write-settings grant.
             // Without it the settings screen is opened (NEW_TASK because context may not be an
             // Activity) and nothing is set or played; the user taps again once it is granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(context)) {
                     Toast.makeText(context, "设置铃声需允许修改系统设置", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
