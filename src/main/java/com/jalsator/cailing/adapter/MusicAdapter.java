@@ -37,10 +37,9 @@ public class MusicAdapter extends MyBaseAdapter {
 
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final int position1 = position;
-        AudioEntry musicEntry = list.get(position1);
+        AudioEntry musicEntry = list.get(position);
 
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -86,7 +85,7 @@ public class MusicAdapter extends MyBaseAdapter {
                     holder.playIv.setImageResource(R.mipmap.icon_play2);
                     holder.playIv.setTag(3);
                 }
-                itemClickListener.onItemPlayClickListener(position1, (int) holder.playIv.getTag());
+                itemClickListener.onItemPlayClickListener(position, (int) holder.playIv.getTag());
             }
         });
 
@@ -97,7 +96,7 @@ public class MusicAdapter extends MyBaseAdapter {
                 // Switches this row to the loading view before the listener is told.
                 holder.useTv.setVisibility(View.GONE);
                 holder.loadIv.setVisibility(View.VISIBLE);
-                itemClickListener.onItemLoadClickListener(position1);
+                itemClickListener.onItemLoadClickListener(position);
             }
         });
         return convertView;
