@@ -105,9 +105,9 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.MyViewHolder> {
                 delDialog = DialogUIUtils
                         .showCustomAlert(context, vv, Gravity.CENTER).show();
 
-                TextView hint_tv = (TextView) ButterKnife.findById(vv, R.id.exit_hint_tv);
-                TextView exit_login_btn = (TextView) ButterKnife.findById(vv, R.id.exit_login_btn);
-                TextView cancel_exit_btn = (TextView) ButterKnife.findById(vv, R.id.cancel_exit_btn);
+                TextView hint_tv = ButterKnife.findById(vv, R.id.exit_hint_tv);
+                TextView exit_login_btn = ButterKnife.findById(vv, R.id.exit_login_btn);
+                TextView cancel_exit_btn = ButterKnife.findById(vv, R.id.cancel_exit_btn);
 
                 hint_tv.setText("是否删除？");
                 exit_login_btn.setText("删除");

@@ -61,12 +61,12 @@ public class PayRecordAdapter extends MyBaseAdapter {
         LinearLayout share;
 
         public ViewHolder(View view) {
-            title = (TextView) butterknife.ButterKnife.findById(view, R.id.title);
-            name = (TextView) butterknife.ButterKnife.findById(view, R.id.voice_name);
-            time = (TextView) butterknife.ButterKnife.findById(view, R.id.time);
-            orderId = (TextView) butterknife.ButterKnife.findById(view, R.id.order_id);
-            share = (LinearLayout) butterknife.ButterKnife.findById(view, R.id.share_layout);
-            money = (TextView) butterknife.ButterKnife.findById(view, R.id.money);
+            title = butterknife.ButterKnife.findById(view, R.id.title);
+            name = butterknife.ButterKnife.findById(view, R.id.voice_name);
+            time = butterknife.ButterKnife.findById(view, R.id.time);
+            orderId = butterknife.ButterKnife.findById(view, R.id.order_id);
+            share = butterknife.ButterKnife.findById(view, R.id.share_layout);
+            money = butterknife.ButterKnife.findById(view, R.id.money);
             view.setTag(this);
         }
     }

@@ -68,9 +68,9 @@ public class SpeakerTypeAdapter extends MyBaseAdapter {
         ImageView backImg;
 
         public ViewHolder(View view) {
-            name = (TextView) butterknife.ButterKnife.findById(view, R.id.name);
-            layout = (LinearLayout) butterknife.ButterKnife.findById(view, R.id.layout);
-            backImg = (ImageView) butterknife.ButterKnife.findById(view, R.id.into);
+            name = butterknife.ButterKnife.findById(view, R.id.name);
+            layout = butterknife.ButterKnife.findById(view, R.id.layout);
+            backImg = butterknife.ButterKnife.findById(view, R.id.into);
             view.setTag(this);
 
         }

@@ -66,8 +66,8 @@ public class SpeakersAdapter extends MyBaseAdapter {
         ImageView headImg;
 
         public ViewHolder(View view) {
-            headImg = (ImageView) butterknife.ButterKnife.findById(view, R.id.head_img);
-            name = (TextView) butterknife.ButterKnife.findById(view, R.id.name);
+            headImg = butterknife.ButterKnife.findById(view, R.id.head_img);
+            name = butterknife.ButterKnife.findById(view, R.id.name);
             view.setTag(this);
         }
     }

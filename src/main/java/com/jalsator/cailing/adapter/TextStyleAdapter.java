@@ -59,7 +59,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
 
         public MyViewHolder(View v) {
             super(v);
-            styleTv = (TextView) butterknife.ButterKnife.findById(v, R.id.style_tv);
+            styleTv = butterknife.ButterKnife.findById(v, R.id.style_tv);
         }
     }
 }

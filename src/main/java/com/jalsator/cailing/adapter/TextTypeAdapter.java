@@ -60,7 +60,7 @@ public class TextTypeAdapter extends RecyclerView.Adapter<TextTypeAdapter.MyView
 
         public MyViewHolder(View v) {
             super(v);
-            typeTv = (TextView) butterknife.ButterKnife.findById(v, R.id.type_tv);
+            typeTv = butterknife.ButterKnife.findById(v, R.id.type_tv);
         }
     }
 }

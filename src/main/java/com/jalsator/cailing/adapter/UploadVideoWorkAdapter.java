@@ -123,11 +123,11 @@ public class UploadVideoWorkAdapter extends MyBaseAdapter {
         final View rootView = View.inflate(context, R.layout.dialog_share, null);
         shareDialog = DialogUIUtils.showCustomBottomAlert(context, rootView).show();
 
-        LinearLayout qqLayout = (LinearLayout) ButterKnife.findById(rootView, R.id.qq_layout);
-        LinearLayout qzoneLayout = (LinearLayout) ButterKnife.findById(rootView, R.id.qzone_layout);
-        LinearLayout wxLayout = (LinearLayout) ButterKnife.findById(rootView, R.id.wx_layout);
-        LinearLayout wxCLayout = (LinearLayout) ButterKnife.findById(rootView, R.id.wx_c_layout);
-        TextView cancelTv = (TextView) ButterKnife.findById(rootView, R.id.cancel_tv);
+        LinearLayout qqLayout = ButterKnife.findById(rootView, R.id.qq_layout);
+        LinearLayout qzoneLayout = ButterKnife.findById(rootView, R.id.qzone_layout);
+        LinearLayout wxLayout = ButterKnife.findById(rootView, R.id.wx_layout);
+        LinearLayout wxCLayout = ButterKnife.findById(rootView, R.id.wx_c_layout);
+        TextView cancelTv = ButterKnife.findById(rootView, R.id.cancel_tv);
 
         qqLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,10 +210,10 @@ public class UploadVideoWorkAdapter extends MyBaseAdapter {
         ImageView share;
 
         public ViewHolder(View view) {
-            jcVideoPlayer = (JCVideoPlayerStandard) butterknife.ButterKnife.findById(view, R.id.jc_video);
-            titleTv = (TextView) butterknife.ButterKnife.findById(view, R.id.title_tv);
-            time_tv = (TextView) butterknife.ButterKnife.findById(view, R.id.time_tv);
-            share = (ImageView) butterknife.ButterKnife.findById(view, R.id.share);
+            jcVideoPlayer = butterknife.ButterKnife.findById(view, R.id.jc_video);
+            titleTv = butterknife.ButterKnife.findById(view, R.id.title_tv);
+            time_tv = butterknife.ButterKnife.findById(view, R.id.time_tv);
+            share = butterknife.ButterKnife.findById(view, R.id.share);
             view.setTag(this);
         }
     }
