@@ -58,8 +58,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.MyVi
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_community, viewGroup, false);
         }
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_text_style, viewGroup, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override

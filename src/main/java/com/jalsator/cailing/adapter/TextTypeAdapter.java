@@ -27,8 +27,7 @@ public class TextTypeAdapter extends RecyclerView.Adapter<TextTypeAdapter.MyView
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_text_type, viewGroup, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
