@@ -118,8 +118,8 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.again_load:
-                // 3: 加载中，不重复请求
-                if (multiStateView.getViewState() != 3) {
+                // 加载中，不重复请求
+                if (multiStateView.getViewState() != MultiStateView.VIEW_STATE_LOADING) {
                     requestDate();
                 }
                 break;
@@ -179,11 +179,9 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
 
     private void requestDate() {
         if (!NetworkUtils.isNetworkEnabled(getActivity())) {
-            // 1: 错误
-            multiStateView.setViewState(1);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         } else {
-            // 3: 加载中
-            multiStateView.setViewState(3);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             // Kept in a field so onDestroy can cancel it; Retrofit delivers these callbacks on the
             // main thread.
             bgMusicCall = NetUtils.createService(ApiService.class, "http://203.0.113.1:8055/").getBGMusic();
@@ -198,8 +196,7 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                         // null body, musicTypeList stays empty, get(0) below throws, and the catch
                         // shows the error state, whose button loads again.
                         if (GeneralUtils.isNotNullOrZeroSize(bgmRespList)) {
-                            // 0: 内容
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                             // TreeSet drops duplicates and sorts, e.g. classes B, A, B give [A,
                             // B].
@@ -276,8 +273,7 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                         music_list.setAdapter(mMusicAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // 1: 错误
-                        multiStateView.setViewState(1);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 }
 
@@ -287,7 +283,7 @@ public class MusicFragment extends BaseFragment implements ItemClickListener, Me
                     try {
                         // A cancel from onDestroy also lands here, after the views are unbound;
                         // the try covers multiStateView being null.
-                        multiStateView.setViewState(1);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
