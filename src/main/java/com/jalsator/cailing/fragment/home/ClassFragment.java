@@ -55,15 +55,8 @@ import retrofit2.Response;
  */
 public class ClassFragment extends BaseFragment {
 
-  /**
-   * Tag is set once in the static block below from the simple class name.
-   */
-  private static String TAG;
+  private static String TAG = ClassFragment.class.getSimpleName();
   private static Fragment mClassFragment;
-
-  static {
-    TAG = ClassFragment.class.getSimpleName();
-  }
 
   private Unbinder unbinder;
   Call<List<AdInfoResp>> adListCallback;
