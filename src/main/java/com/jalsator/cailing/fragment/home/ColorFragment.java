@@ -8,7 +8,7 @@ import com.jalsator.cailing.R;
 import com.jalsator.cailing.ui.BaseFragment;
 
 /**
- * 颜色选择页：只有它的绑定（ColorFragment_ViewBinding）留了下来，没有地方打开它。
+ * 颜色选择页：没有地方打开它。
  */
 public class ColorFragment extends BaseFragment {
     @BindView(R.id.ll_back)
