@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
                                 }
                                 mMediaPlayer.release();
                                 mMediaPlayer = null;
-                                setCompletionListener();
+                                resetLastPlayed();
                             }
                             button.setTextColor(getResources().getColor(R.color.white));
                             button.setBackgroundResource(R.mipmap.icon_home_select);
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment {
                                 }
                                 mMediaPlayer.release();
                                 mMediaPlayer = null;
-                                setCompletionListener();
+                                resetLastPlayed();
                             }
                             rb.setTextColor(getResources().getColor(R.color.white));
                             rb.setBackgroundResource(R.mipmap.icon_home_select);
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                setCompletionListener();
+                resetLastPlayed();
                 getFragmentManager().beginTransaction().hide(HomeFragment.this).add(R.id.main_fragment_layout, new MakeFragment()).addToBackStack(null).commit();
             }
         });
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                setCompletionListener();
+                resetLastPlayed();
                 getFragmentManager().beginTransaction().hide(HomeFragment.this).add(R.id.main_fragment_layout, new CropFragment()).addToBackStack(null).commit();
             }
         });
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                setCompletionListener();
+                resetLastPlayed();
                 getFragmentManager().beginTransaction().hide(HomeFragment.this).add(R.id.main_fragment_layout, new ChoiceImageFragment()).addToBackStack(null).commit();
             }
         });
@@ -589,9 +589,9 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Resetting instead of releasing keeps the same player for the next tap.
-                    // setCompletionListener then sets the finished row to 3.
+                    // resetLastPlayed then sets the finished row to 3.
                     mMediaPlayer.reset();
-                    setCompletionListener();
+                    resetLastPlayed();
                 }
             });
         } catch (IOException e) {
@@ -600,11 +600,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this sets the last played row to 3, clears lastPlayPosition and refreshes
+     * Sets the last played row to 3, clears lastPlayPosition and refreshes
      * the adapter. With lastPlayPosition at -1 it does nothing, so repeated calls after a reset
      * have no effect.
      */
-    private void setCompletionListener() {
+    private void resetLastPlayed() {
         if (lastPlayPosition != -1) {//如果一首音乐播放完毕，就停止播放按钮的动画和状态
             List<MusicModel> musicList = new ArrayList<>();
             if (type == 0) {
@@ -643,7 +643,7 @@ public class HomeFragment extends BaseFragment {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        setCompletionListener();
+        resetLastPlayed();
         // Marks the guide as seen, so it shows at most until the first pause.
         new BaseSharedPreference(getContext(), "isFalseHome").saveBoolean("isFalseHome", false);
     }
