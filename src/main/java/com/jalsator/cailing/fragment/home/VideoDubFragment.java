@@ -697,8 +697,8 @@ public class VideoDubFragment extends BaseFragment {
                     int totalHeight = decorView.getHeight();
                     // This is the ratio of the visible height to the full height. For example,
                     // 1400 / 2000 = 0.7 is below 0.8, so the keyboard counts as shown.
-                    double keyboardHeight = (double) windowVisibleDisplayFrameHeight / totalHeight;
-                    if (keyboardHeight < 0.8) {
+                    double visibleRatio = (double) windowVisibleDisplayFrameHeight / totalHeight;
+                    if (visibleRatio < 0.8) {
                         isVisible = true; //visible soft keyboard
                     } else {
                         isVisible = false;
