@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class RealWorkListFragment extends Fragment implements ItemClickListener {
 
-    private String TAG = VideoWorkListFragment.class.getSimpleName();
+    private String TAG = RealWorkListFragment.class.getSimpleName();
     @BindView(R.id.list)
     ListView listView;
     @Nullable

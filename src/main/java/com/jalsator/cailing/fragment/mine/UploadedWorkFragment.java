@@ -41,7 +41,7 @@ public class UploadedWorkFragment extends BaseFragment {
     ListView listView;
     @BindView(R.id.multiStateView)
     MultiStateView multiStateView;
-    private String TAG = PayRecordFragment.class.getSimpleName();
+    private String TAG = UploadedWorkFragment.class.getSimpleName();
     private UploadVideoWorkAdapter mUploadVideoWorkAdapter;
     private Call<List<UploadVideoResp>> videoCall;
 
@@ -83,15 +83,15 @@ public class UploadedWorkFragment extends BaseFragment {
                 public void onResponse(Call<List<UploadVideoResp>> call, Response<List<UploadVideoResp>> response) {
                     // Retrofit gives a null body for non-success responses, so those fall into the
                     // empty state rather than the error state.
-                    final List<UploadVideoResp> payList = response.body();
-                    MyLog.i(TAG, "payList: " + payList);
-                    if (GeneralUtils.isNullOrZeroSize(payList)) {
+                    final List<UploadVideoResp> videoList = response.body();
+                    MyLog.i(TAG, "videoList: " + videoList);
+                    if (GeneralUtils.isNullOrZeroSize(videoList)) {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         // A new adapter is built on each successful response, replacing any
                         // earlier list.
-                        mUploadVideoWorkAdapter = new UploadVideoWorkAdapter(getActivity(), getContext(), payList);
+                        mUploadVideoWorkAdapter = new UploadVideoWorkAdapter(getActivity(), getContext(), videoList);
                         listView.setAdapter(mUploadVideoWorkAdapter);
 
                     }
